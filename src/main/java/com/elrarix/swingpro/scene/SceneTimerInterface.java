@@ -1,0 +1,5 @@
+package com.elrarix.swingpro.scene;
+
+public interface SceneTimerInterface {
+	public void updateTimer();
+}
