@@ -541,7 +541,7 @@ public class GlobalFunction implements GWStructs {
 			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// Only Wi-Fi and mobile are checked. A null NetworkInfo throws, and the catch makes
 			// the method return false.
-			if (cm.getNetworkInfo(NetworkInfo.TYPE_WIFI).isConnected() || cm.getNetworkInfo(NetworkInfo.TYPE_MOBILE).isConnected()) {
+			if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected() || cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()) {
 				result = true;
 			}
 		} catch (Exception ex) {

@@ -1,0 +1,51 @@
+package com.elrarix.swingpro.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.database.Cursor;
+
+import com.elrarix.swingpro.DB.DB;
+import com.elrarix.swingpro.R;
+import com.elrarix.swingpro.utility.GWOptionValue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainTest {
+
+	@Before
+	public void freshDatabase() {
+		DB.GetInstance().SetDBADP(null);
+	}
+
+	static int count(String table, String where) {
+		DB db = DB.GetInstance();
+		db.open();
+		Cursor c = db.GetCursor(table, null, where);
+		int n = c.getCount();
+		c.close();
+		return n;
+	}
+
+	@Test
+	public void startSetsUpTheDatabaseAndImportsTheBundledProOnce() {
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		assertNotNull(main.findViewById(R.id.start_measurement));
+		assertEquals(1, count("option", null));
+		assertEquals(15, count("club_set_male", null));
+		assertEquals(15, count("club_set_female", null));
+		assertEquals(1, count("pro_player", "add_type=1"));
+		assertEquals(1, count("game_shot_info", "best=3"));
+		assertNotNull(GWOptionValue.g_optionContainer);
+
+		Robolectric.buildActivity(Main.class).setup();
+		assertEquals(1, count("option", null));
+		assertEquals(1, count("pro_player", "add_type=1"));
+		assertEquals(1, count("game_shot_info", "best=3"));
+	}
+}
