@@ -50,7 +50,7 @@ public class GWService extends Service{
 	    super.onStart(intent, startId);
 	    
 	    // 알림 클릭 시 실행할 인텐트
-	    Intent service_intent	= new Intent(this, m_Context.getClass());
+	    Intent service_intent	= new Intent(this, Measurement.class);
 	    PendingIntent pendingIndent	= PendingIntent.getActivity(this, 1, service_intent, 0);
 	    // 노티는 아이콘과 노티를 설정한다.
 	    Notification noti		= new Notification(R.drawable.icon, getString(R.string.app_name), System.currentTimeMillis());

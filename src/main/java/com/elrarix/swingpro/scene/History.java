@@ -1080,7 +1080,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 							for( int idx = 0 ; idx < item.size(); idx++ )
 							{
 								selectPK = item.get(idx);
-								if( m_CurrentShot.pk == selectPK )
+								if( m_CurrentShot != null && m_CurrentShot.pk == selectPK )
 								{
 									bChangeNormalShot = true;									
 									break;
@@ -1129,9 +1129,8 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 			    			for( int idx = 0 ; idx < item.size(); idx++ )
 			    			{
 			    				selectPK = item.get(idx);
-								// m_CurrentShot is dereferenced here without a null check. A
-								// current shot is expected whenever pro items are deleted.
-								if( m_CurrentShot.pk == selectPK )
+								// No shot is shown after a clear or after the shown shot was deleted.
+								if( m_CurrentShot != null && m_CurrentShot.pk == selectPK )
 								{
 									bChangeNormalShot = true;									
 									break;
@@ -1812,6 +1811,8 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 					((LinearLayout)m_AddProPlayerDialog.findViewById(R.id.proplayer_view_bottom_layout)).setVisibility(View.VISIBLE);
 					
 					((LinearLayout)m_AddProPlayerDialog.findViewById(R.id.proplayer_add_layout)).setTag( pro.pk );
+					// A photo picked for an earlier pro must not be saved with this one.
+					((ImageButton)m_AddProPlayerDialog.findViewById(R.id.profile_image)).setTag(null);
 					
 					((TextView)m_AddProPlayerDialog.findViewById(R.id.pro_profile_title)).setText( getString(R.string.strProPlayerTItle) );
 					
@@ -5091,7 +5092,8 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 		}
 
         if (bReload) {
-        	loadLastShot();
+        	// the deleted shot must not stay shown when no other shot is loaded
+        	DoClearScreen();
         }
     }
 

@@ -1348,10 +1348,10 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 							((ImageButton)m_AddProPlayerDialog.findViewById(R.id.view_profile_image)).setImageResource(R.drawable.photo);
 						}
 
-						// Height and weight are stored as whole numbers in cm and kg. They are
-						// shown with one decimal.
-						float fHeight = c.getInt(6);
-						float fWeight = c.getInt(7);
+						// Height and weight are stored in cm and kg. They are shown with one
+						// decimal.
+						float fHeight = c.getFloat(6);
+						float fWeight = c.getFloat(7);
 						String sHeight = String.format("%.1f", fHeight);
 						String sWeight = String.format("%.1f", fWeight);
 
@@ -1889,6 +1889,8 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 							vl.put("club_mw", 2);
 						}
 						db.Update("option", vl, null);
+						GWOptionValue.g_optionContainer.club = vl.getAsInteger("club");
+						GWOptionValue.g_optionContainer.club_mw = vl.getAsInteger("club_mw");
 						db.close();
 
 						changeUIforClub(false);
@@ -4566,6 +4568,8 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 
 		// The null selection updates every row in the option table.
 		db.Update("option", vl, null);
+		GWOptionValue.g_optionContainer.club = vl.getAsInteger("club");
+		GWOptionValue.g_optionContainer.club_mw = vl.getAsInteger("club_mw");
 
 		db.close();
 
@@ -5442,6 +5446,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 				ContentValues v = new ContentValues();
 				v.put("hw_address", bluetooth.m_strHWAddress);
 				db.Update("option", v, null);
+				GWOptionValue.g_optionContainer.strAddress = bluetooth.m_strHWAddress;
 				db.close();
 
 				BluetoothConnect(bluetooth.m_strHWAddress);
@@ -7626,6 +7631,8 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 			} else {					
 				exitApp();
 			}
+			// Handled here: the default handling would close the screen behind the confirm dialog.
+			return true;
 			
 		} else if(keyCode == KeyEvent.KEYCODE_MENU) {
 			// Menu toggles which of the two layouts is shown, with a 250 ms flip.

@@ -1728,6 +1728,9 @@ public class Setting extends Activity {
      * shown as stored.
      */
     private void changeUnit() {
+        if (m_eOptionClubType == E_OPTION_CLUB_TYPE.ePutterClub) {
+            return;
+        }
         if (m_optionContainer.unit == 0) {
             m_ImpactStandard.setText(Integer.toString(m_optionContainer.speed_standard) + "km/h");
         } else {
@@ -1827,8 +1830,8 @@ public class Setting extends Activity {
                         ((TextView) m_HelpDialog.findViewById(R.id.help_dialog_title)).setText(R.string.strNewHelpSetting_VoiceTarget_title);
                         ((TextView) m_HelpDialog.findViewById(R.id.help_dialog_text1)).setText(R.string.strNewHelpSetting_VoiceTarget);
                     } else {
-                        ((TextView) m_HelpDialog.findViewById(R.id.help_dialog_title)).setText(R.string.strNewHelpSetting_VoiceTarget_title);
-                        ((TextView) m_HelpDialog.findViewById(R.id.help_dialog_text1)).setText(R.string.strNewHelpSetting_VoiceTarget);
+                        ((TextView) m_HelpDialog.findViewById(R.id.help_dialog_title)).setText(R.string.strNewHelpPSetting_VoiceTarget_title);
+                        ((TextView) m_HelpDialog.findViewById(R.id.help_dialog_text1)).setText(R.string.strNewHelpPSetting_VoiceTarget);
                     }
                     m_HelpDialog.show();
                     break;
@@ -1859,7 +1862,7 @@ public class Setting extends Activity {
                         ((ImageView) m_HelpDialog.findViewById(R.id.help_dialog_img4)).setVisibility(View.VISIBLE);
                         ((ImageView) m_HelpDialog.findViewById(R.id.help_dialog_img4)).setImageResource(R.drawable.info_sound_off);
                         ((TextView) m_HelpDialog.findViewById(R.id.help_dialog_text4)).setVisibility(View.VISIBLE);
-                        ((TextView) m_HelpDialog.findViewById(R.id.help_dialog_text4)).setText(R.string.strNewHelpPSetting_VoiceSelect4);
+                        ((TextView) m_HelpDialog.findViewById(R.id.help_dialog_text4)).setText(R.string.strNewHelpSetting_VoiceSelect4);
                     } else {
                         m_HelpDialog.findViewById(R.id.help_dialog_img1).setVisibility(View.VISIBLE);
                         ((ImageView) m_HelpDialog.findViewById(R.id.help_dialog_img1)).setImageResource(R.drawable.info_sound);

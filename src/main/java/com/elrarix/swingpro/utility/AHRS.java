@@ -304,14 +304,14 @@ public class AHRS {
             errorYaw[c] = DCM_Matrix[2][c] * errorCourse;
 
         for(int c=0; c<3; c++)
-            Scaled_Omega_P[c] = Kp_YAW;
+            Scaled_Omega_P[c] = errorYaw[c] * Kp_YAW;
 
         for(int c=0; c<3; c++)
             Omega_P[c] = Omega_P[c] + Scaled_Omega_P[c];//Adding  Proportional.
 
 
         for(int c=0; c<3; c++)
-            Scaled_Omega_I[c] = Ki_YAW;
+            Scaled_Omega_I[c] = errorYaw[c] * Ki_YAW;
 
         for(int c=0; c<3; c++)
             Omega_I[c] = Omega_I[c] + Scaled_Omega_I[c];//adding integrator to the Omega_I

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import com.elrarix.swingpro.Bluetooth.BluetoothService;
 import com.elrarix.swingpro.DB.DB;
 import com.elrarix.swingpro.R;
+import com.elrarix.swingpro.utility.GWOptionValue;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,10 +54,42 @@ public final class AppKit {
 				Robolectric.setupService(GWService.class).onBind(null));
 	}
 
+	/** A new process: Robolectric keeps statics between tests, so those the screens hand over go back to their start. */
+	static void restart() {
+		GWOptionValue.g_iCurrentHand = 2;
+		GWOptionValue.g_bFirstConnect = false;
+		GWOptionValue.g_iExtraShotPK = -1;
+		GWOptionValue.g_BestShot = null;
+		GWOptionValue.g_bPutterUI = false;
+		GWOptionValue.g_Speech = null;
+		GWOptionValue.g_Instance = null;
+		GWOptionValue.g_optionContainer = null;
+		GWOptionValue.g_arrClubInfo = null;
+		GWOptionValue.g_nComparedPk = -1;
+		GWOptionValue.g_CurrentViewMode = GWOptionValue.E_VIEW_MODE.eViewSwingList;
+		GWOptionValue.g_bDoClearHistoryScreen = false;
+		GWOptionValue.g_nClubSelectedItem = -1;
+		GWOptionValue.g_bCockingView = true;
+		GWOptionValue.g_eViewPoint = GWOptionValue.E_VIEW_POINT.eSide;
+		GWOptionValue.g_eCurrentMenu = GWOptionValue.eCURRENT_MENU.eCurrentMenu_Impact;
+		GWOptionValue.g_eBestShotState = GWOptionValue.eBEST_VISIBLE_STATE.eBestState_Invisible;
+		GWOptionValue.g_eShotOpenType = GWOptionValue.eSHOT_OPEN_TYPE.eShotOpen_Type_Normal;
+	}
+
 	static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	/**
+	 * The screen's setting button. Robolectric's spinner calls the listener inside every setSelection, which a
+	 * real one does only on a change; Setting's language listener sets the selection again, so the real one is used.
+	 */
+	static ActivityController<Setting> setting(Activity from) {
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		from.findViewById(R.id.navi_bottom_setting).performClick();
+		return next(from, Setting.class);
 	}
 
 	/** Main, then its start button. */

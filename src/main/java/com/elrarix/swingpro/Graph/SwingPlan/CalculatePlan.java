@@ -1677,7 +1677,7 @@ public class CalculatePlan implements GWDefine
 		        m_distance_data[0] 	+= (m_velocity_init[0]) / 380 + (0.5f * m_accel_data[0] * EARTH_GRAVITY) / (380 * 380);
 	        }
 
-	        if ((m_accel_data[0] <= m_fMinValue && m_accel_data[0] >= -m_fMinValue) || (nPos == m_iTopPause))
+	        if ((m_accel_data[1] <= m_fMinValue && m_accel_data[1] >= -m_fMinValue) || (nPos == m_iTopPause))
 				m_velocity_data[1] = 0.0f;
 	        else
 	        {
@@ -1685,7 +1685,7 @@ public class CalculatePlan implements GWDefine
 		        m_distance_data[1] 	+= (m_velocity_init[1]) / 380 + (0.5f * m_accel_data[1] * EARTH_GRAVITY) / (380 * 380);
 	        }
 
-	        if ((m_accel_data[0] <= m_fMinValue && m_accel_data[0] >= -m_fMinValue) || (nPos == m_iTopPause))
+	        if ((m_accel_data[2] <= m_fMinValue && m_accel_data[2] >= -m_fMinValue) || (nPos == m_iTopPause))
 				m_velocity_data[2] = 0.0f;
 	        else
 	        {

@@ -119,13 +119,13 @@ public class DataWriter {
 					OutStream.write(String.format("<idx_toppause>%s</idx_toppause>\n", cursor.getString(7)).getBytes());
 					OutStream.write(String.format("<idx_downstart>%s</idx_downstart>\n", cursor.getString(8)).getBytes());
 					OutStream.write(String.format("<idx_impact>%s</idx_impact>\n", cursor.getString(9)).getBytes());
-					// The blobs are decoded with the platform charset, and the last three
-					// characters are cut off before writing; a blob shorter than three characters
-					// throws and stops the export after what was already written.
+					// The blobs are decoded with the platform charset, and the trailing ",/" is
+					// cut off before writing; a blob shorter than two characters throws and stops
+					// the export after what was already written.
 					String strData = new String(cursor.getBlob(10));
-					OutStream.write(String.format("<data_acc>%s</data_acc>\n", strData.substring(0, strData.length() - 3)).getBytes());
+					OutStream.write(String.format("<data_acc>%s</data_acc>\n", strData.substring(0, strData.length() - 2)).getBytes());
 					strData = new String(cursor.getBlob(11));
-					OutStream.write(String.format("<data_gyro>%s</data_gyro>\n", strData.substring(0, strData.length() - 3)).getBytes());
+					OutStream.write(String.format("<data_gyro>%s</data_gyro>\n", strData.substring(0, strData.length() - 2)).getBytes());
 					OutStream.write(String.format("<hand>%s</hand>\n", cursor.getString(12)).getBytes());
 					OutStream.write(String.format("<calibration>%s</calibration>\n", cursor.getString(13)).getBytes());
 				}

@@ -1,0 +1,116 @@
+package com.elrarix.swingpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Environment;
+
+import com.elrarix.swingpro.DB.DB;
+import com.elrarix.swingpro.DB.DBAdapter;
+import com.elrarix.swingpro.Graph.SwingPlan.CalculatePlan;
+import com.elrarix.swingpro.scene.GWService;
+import com.elrarix.swingpro.scene.HistoryList.GroupEntity;
+import com.elrarix.swingpro.scene.HistoryList.GroupItemEntity;
+import com.elrarix.swingpro.scene.Measurement;
+import com.elrarix.swingpro.utility.AHRS;
+import com.elrarix.swingpro.utility.dataParse.DataReader;
+import com.elrarix.swingpro.utility.dataParse.DataWriter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+
+/** Slips in the library classes, each through the class that holds it. */
+@RunWith(RobolectricTestRunner.class)
+public class SlipsTest {
+
+	@Test
+	public void ahrsOnAStillSensorHoldsItsYaw() {
+		AHRS ahrs = new AHRS();
+		ahrs.reset();
+		for (int i = 0; i < 380; i++) {
+			ahrs.Read_Gyro(0, 0, 0);
+			ahrs.Read_Accel(0, 0, 1);
+			ahrs.Matrix_update();
+			ahrs.Normalize();
+			ahrs.Drift_correction();
+			ahrs.Euler_angles();
+		}
+		assertEquals(0f, ahrs.yaw, 1e-3f);
+	}
+
+	@Test
+	public void planYAndZVelocitiesFollowTheirOwnAxes() throws Exception {
+		java.lang.reflect.Field velocity = CalculatePlan.class.getDeclaredField("m_velocity_data");
+		velocity.setAccessible(true);
+		for (int axis = 1; axis < 3; axis++) {
+			CalculatePlan plan = new CalculatePlan(null, null, null, null, null, null);
+			float[] acc = new float[3];
+			acc[axis] = 20f;	// X at rest, this axis moving
+			plan.rotate(0, 0, 0, acc[0], acc[1], acc[2], 1);
+			assertTrue(((float[]) velocity.get(plan))[axis] > 0.1f);
+		}
+	}
+
+	@Test
+	public void exportedProReadsBackWithEveryDigit() throws Exception {
+		DB db = DB.GetInstance();
+		db.SetDBADP(new DBAdapter(RuntimeEnvironment.getApplication(), "en"));
+		db.open();
+		ContentValues pro = new ContentValues();
+		pro.put("name", "Pro");
+		pro.put("add_type", 2);
+		pro.put("height", 180.5f);
+		pro.put("weight", 75.5f);
+		GroupEntity group = new GroupEntity();
+		group.pk = (int) db.Insert("pro_player", pro);
+		group.title = "pro";
+		String acc = "0.100000,0.200000,0.300001,/0.400000,0.500000,0.600007,/";
+		ContentValues shot = new ContentValues();
+		shot.put("game_identity", 0);
+		shot.put("pro_identity", group.pk);
+		shot.put("game_shot", 0);
+		shot.put("club", 8);
+		shot.put("idx_toppause", 1);
+		shot.put("idx_downstart", 1);
+		shot.put("idx_impact", 1);
+		shot.put("data_acc", acc.getBytes());
+		shot.put("data_gyro", acc.getBytes());
+		shot.put("hand", 2);
+		GroupItemEntity item = new GroupItemEntity();
+		item.pk = (int) db.Insert("game_shot_info", shot);
+		group.GroupItemCollection = new ArrayList<GroupItemEntity>();
+		group.GroupItemCollection.add(item);
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new DataWriter().WriteProPlayer(group, 2);
+		FileInputStream in = new FileInputStream(new File(Environment.getExternalStorageDirectory(), "SwingPro/pro.xml"));
+		new DataReader().parseProplayer(in);
+		in.close();
+
+		db.open();
+		Cursor c = db.GetCursor("game_shot_info", null, "best=3");
+		c.moveToFirst();
+		String expected = acc.substring(0, acc.length() - 2);
+		assertEquals(expected, c.getString(10));
+		assertEquals(expected, c.getString(11));
+		c.close();
+	}
+
+	@Test
+	public void serviceNotificationOpensTheMeasuringScreen() {
+		GWService service = Robolectric.buildService(GWService.class).create().startCommand(0, 1).get();
+		android.app.PendingIntent tap = shadowOf(service).getLastForegroundNotification().contentIntent;
+		assertEquals(Measurement.class.getName(), shadowOf(tap).getSavedIntent().getComponent().getClassName());
+	}
+}
