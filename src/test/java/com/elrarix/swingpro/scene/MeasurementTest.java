@@ -246,6 +246,8 @@ public class MeasurementTest {
 		assertEquals("PT", text(m, R.id.select_club_txt));
 		assertEquals(m.getString(R.string.strMeasrueAttackAngle), text(m, R.id.measure_info_title1));
 		assertEquals(1, AppKit.count("option", "club=14"));
+		screen.pause().resume();	// the sensor's club stays chosen too
+		assertEquals("PT", text(m, R.id.select_club_txt));
 	}
 
 	/** A finger drag over the wheel by whole items (up: later items). */
