@@ -42,6 +42,8 @@ public final class AppKit {
 
 	/** A fresh start: a new database and the link down. */
 	static void reset() {
+		restart();
+		GWService.g_ServiceIntent = null;	// a fresh process has no service running
 		DB.GetInstance().SetDBADP(null);
 		BluetoothService bt = BluetoothService.getInstance();
 		if (bt.getState() != 0) bt.stop();
@@ -82,12 +84,8 @@ public final class AppKit {
 		return Robolectric.buildActivity(type, intent).setup();
 	}
 
-	/**
-	 * The screen's setting button. Robolectric's spinner calls the listener inside every setSelection, which a
-	 * real one does only on a change; Setting's language listener sets the selection again, so the real one is used.
-	 */
+	/** The screen's setting button. */
 	static ActivityController<Setting> setting(Activity from) {
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		from.findViewById(R.id.navi_bottom_setting).performClick();
 		return next(from, Setting.class);
 	}

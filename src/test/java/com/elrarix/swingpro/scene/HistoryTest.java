@@ -53,14 +53,6 @@ public class HistoryTest {
 	@Before
 	public void fresh() {
 		AppKit.reset();
-		// a fresh process: the screens' hand-over globals start empty
-		GWOptionValue.g_iExtraShotPK = -1;
-		GWOptionValue.g_BestShot = null;
-		GWOptionValue.g_nComparedPk = -1;
-		GWOptionValue.g_CurrentViewMode = GWOptionValue.E_VIEW_MODE.eViewSwingList;
-		GWOptionValue.g_eBestShotState = GWOptionValue.eBEST_VISIBLE_STATE.eBestState_Invisible;
-		GWOptionValue.g_eCurrentMenu = GWOptionValue.eCURRENT_MENU.eCurrentMenu_Impact;
-		GWOptionValue.g_bDoClearHistoryScreen = false;
 	}
 
 	static BluetoothSocket sensor;

@@ -3,9 +3,7 @@ package com.elrarix.swingpro.scene;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.database.Cursor;
 
-import com.elrarix.swingpro.DB.DB;
 import com.elrarix.swingpro.R;
 import com.elrarix.swingpro.utility.GWOptionValue;
 
@@ -19,17 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 public class MainTest {
 
 	@Before
-	public void freshDatabase() {
-		DB.GetInstance().SetDBADP(null);
+	public void fresh() {
+		AppKit.reset();
 	}
 
 	static int count(String table, String where) {
-		DB db = DB.GetInstance();
-		db.open();
-		Cursor c = db.GetCursor(table, null, where);
-		int n = c.getCount();
-		c.close();
-		return n;
+		return AppKit.count(table, where);
 	}
 
 	@Test

@@ -32,10 +32,8 @@ import android.widget.ToggleButton;
 import com.elrarix.swingpro.Bluetooth.BluetoothService;
 import com.elrarix.swingpro.R;
 import com.elrarix.swingpro.utility.GWDefine;
-import com.elrarix.swingpro.utility.GWOptionValue;
 import com.elrarix.swingpro.utility.wheel.WheelView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,19 +55,6 @@ public class MeasurementListsTest {
 	@Before
 	public void fresh() {
 		AppKit.reset();
-		// a fresh process: the globals one screen hands to the next start empty
-		GWOptionValue.g_iExtraShotPK = -1;
-		GWOptionValue.g_BestShot = null;
-		GWOptionValue.g_nComparedPk = -1;
-		GWOptionValue.g_CurrentViewMode = GWOptionValue.E_VIEW_MODE.eViewSwingList;
-		GWOptionValue.g_eBestShotState = GWOptionValue.eBEST_VISIBLE_STATE.eBestState_Invisible;
-		// spinners report a selection only when it changes, as on a device
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-	}
-
-	@After
-	public void spinners() {
-		System.clearProperty("robolectric.useRealSpinnerSelection");
 	}
 
 	@Test

@@ -48,7 +48,6 @@ public class MeasurementTest {
 	@Before
 	public void fresh() {
 		AppKit.reset();
-		GWService.g_ServiceIntent = null;	// a fresh process has no service running
 	}
 
 	/** The speech engine comes up (Robolectric never calls onInit by itself). */

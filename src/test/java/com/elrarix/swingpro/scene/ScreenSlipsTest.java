@@ -44,8 +44,6 @@ public class ScreenSlipsTest {
 	@Before
 	public void fresh() {
 		AppKit.reset();
-		GWOptionValue.g_iExtraShotPK = -1;
-		GWOptionValue.g_BestShot = null;
 	}
 
 	private static String text(Window window, int id) {

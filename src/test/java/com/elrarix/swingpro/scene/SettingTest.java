@@ -27,7 +27,6 @@ import com.elrarix.swingpro.DB.DB;
 import com.elrarix.swingpro.R;
 import com.elrarix.swingpro.utility.GWOptionValue;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,13 +47,6 @@ public class SettingTest {
 	@Before
 	public void fresh() {
 		AppKit.reset();
-		AppKit.restart();
-	}
-
-	/** AppKit.setting turns Robolectric's real spinner selection on; other test classes keep their own. */
-	@After
-	public void spinners() {
-		System.clearProperty("robolectric.useRealSpinnerSelection");
 	}
 
 	static Setting setting() throws Exception {
