@@ -102,12 +102,17 @@ public final class AppKit {
 	/** Robolectric runs no GL thread: the system's part, giving the screen's renderer its surface. */
 	static void surface(Activity activity) throws Exception {
 		GLSurfaceView view = find(activity.getWindow().getDecorView(), GLSurfaceView.class);
-		java.lang.reflect.Field field = GLSurfaceView.class.getDeclaredField("mRenderer");
-		field.setAccessible(true);
-		GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer) field.get(view);
+		GLSurfaceView.Renderer renderer = renderer(activity);
 		renderer.onSurfaceCreated(null, null);
 		renderer.onSurfaceChanged(null, Math.max(view.getWidth(), 320), Math.max(view.getHeight(), 300));
 		idle();
+	}
+
+	/** The renderer the screen gave its GLSurfaceView. */
+	static GLSurfaceView.Renderer renderer(Activity activity) throws Exception {
+		java.lang.reflect.Field field = GLSurfaceView.class.getDeclaredField("mRenderer");
+		field.setAccessible(true);
+		return (GLSurfaceView.Renderer) field.get(find(activity.getWindow().getDecorView(), GLSurfaceView.class));
 	}
 
 	static <V> V find(View view, Class<V> type) {

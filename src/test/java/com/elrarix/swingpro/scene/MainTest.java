@@ -21,24 +21,20 @@ public class MainTest {
 		AppKit.reset();
 	}
 
-	static int count(String table, String where) {
-		return AppKit.count(table, where);
-	}
-
 	@Test
 	public void startSetsUpTheDatabaseAndImportsTheBundledProOnce() {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		assertNotNull(main.findViewById(R.id.start_measurement));
-		assertEquals(1, count("option", null));
-		assertEquals(15, count("club_set_male", null));
-		assertEquals(15, count("club_set_female", null));
-		assertEquals(1, count("pro_player", "add_type=1"));
-		assertEquals(1, count("game_shot_info", "best=3"));
+		assertEquals(1, AppKit.count("option", null));
+		assertEquals(15, AppKit.count("club_set_male", null));
+		assertEquals(15, AppKit.count("club_set_female", null));
+		assertEquals(1, AppKit.count("pro_player", "add_type=1"));
+		assertEquals(1, AppKit.count("game_shot_info", "best=3"));
 		assertNotNull(GWOptionValue.g_optionContainer);
 
 		Robolectric.buildActivity(Main.class).setup();
-		assertEquals(1, count("option", null));
-		assertEquals(1, count("pro_player", "add_type=1"));
-		assertEquals(1, count("game_shot_info", "best=3"));
+		assertEquals(1, AppKit.count("option", null));
+		assertEquals(1, AppKit.count("pro_player", "add_type=1"));
+		assertEquals(1, AppKit.count("game_shot_info", "best=3"));
 	}
 }

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothSocket;
 import android.graphics.drawable.AnimationDrawable;
-import android.opengl.GLSurfaceView;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
@@ -135,10 +134,7 @@ public class MeasurementTest {
 
 	/** Robolectric runs no GL thread: the system's part, drawing one frame of the screen's renderer. */
 	private static void frame(Measurement m) throws Exception {
-		GLSurfaceView view = AppKit.find(m.getWindow().getDecorView(), GLSurfaceView.class);
-		java.lang.reflect.Field field = GLSurfaceView.class.getDeclaredField("mRenderer");
-		field.setAccessible(true);
-		((GLSurfaceView.Renderer) field.get(view)).onDrawFrame(null);
+		AppKit.renderer(m).onDrawFrame(null);
 		AppKit.idle();
 	}
 
