@@ -62,8 +62,11 @@ public class BluetoothService {
 		m_ConnectThread.start();
 	}
 
+	// A disconnect by the user: the address is forgotten, so nothing reconnects until the user
+	// connects again or the screen loads the stored sensor.
 	public synchronized void stop() {
 		cancelThreads();
+		m_strHWAddress = null;
 		setState(STATE_NONE);
 	}
 

@@ -14,6 +14,7 @@ import com.elrarix.swingpro.utility.GlobalFunction;
 import com.elrarix.swingpro.utility.dataParse.DataReader;
 
 import java.io.InputStream;
+import java.util.Locale;
 
 public class Main extends Activity {
 
@@ -29,6 +30,9 @@ public class Main extends Activity {
 				startActivity(new Intent(Main.this, Measurement.class));
 			}
 		});
+
+		// The device's language picks the option table's defaults and the voice language.
+		GWOptionValue.g_Language = Locale.getDefault().getLanguage();
 
 		// The database is connected here, as Setting does, before any screen reads it.
 		DB db = DB.GetInstance();

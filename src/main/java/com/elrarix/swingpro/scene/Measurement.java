@@ -2299,6 +2299,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 						((TextView)m_AddProPlayerDialog.findViewById(R.id.pro_profile_title)).setText(getString(R.string.strAddProPlayerTItle));
 
 						((ImageButton)m_AddProPlayerDialog.findViewById(R.id.profile_image)).setImageResource(R.drawable.photo);
+						m_AddProPlayerDialog.findViewById(R.id.profile_image).setTag(null);
 						((ImageButton)m_AddProPlayerDialog.findViewById(R.id.view_profile_image)).setImageResource(R.drawable.photo);
 
 						((EditText)m_AddProPlayerDialog.findViewById(R.id.edit_add_proplayer)).setText("");
@@ -2378,9 +2379,8 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 									for (int idx = 0; idx < item.size(); idx++)
 									{
 										int selectPK = item.get(idx);
-										// m_CurrentShot must be set here, because its key is
-										// compared with each selected key.
-										if (m_CurrentShot.pk == selectPK)
+										// No shot is shown right after a new game or a clear.
+										if (m_CurrentShot != null && m_CurrentShot.pk == selectPK)
 										{
 											bChangeNormalShot = true;
 											break;
@@ -2425,7 +2425,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 								for (int idx = 0; idx < item.size(); idx++)
 								{
 									int selectPK = item.get(idx);
-									if (m_CurrentShot.pk == selectPK)
+									if (m_CurrentShot != null && m_CurrentShot.pk == selectPK)
 									{
 										bChangeNormalShot = true;
 										break;

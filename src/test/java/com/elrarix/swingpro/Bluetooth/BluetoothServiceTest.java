@@ -1,6 +1,7 @@
 package com.elrarix.swingpro.Bluetooth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,8 +78,10 @@ public class BluetoothServiceTest {
 		waitFor("201:1");
 		assertEquals(List.of("201:2", "201:3", "1:0", "201:1"), got);
 		assertEquals(BluetoothService.STATE_LISTEN, service.getState());
+		assertEquals("00:11:22:33:44:55", service.m_strHWAddress);	// kept to reconnect
 		service.stop();
 		waitFor("201:0");
 		assertEquals(BluetoothService.STATE_NONE, service.getState());
+		assertNull(service.m_strHWAddress);	// the user's disconnect: forgotten
 	}
 }

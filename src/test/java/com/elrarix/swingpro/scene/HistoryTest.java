@@ -90,7 +90,8 @@ public class HistoryTest {
 	}
 
 	static int shotNumber(History h) {
-		return Integer.parseInt(text(h.findViewById(R.id.txt_shot_info)).split(" ")[1]);
+		String info = text(h.findViewById(R.id.txt_shot_info));	// date, number, " shot", club
+		return Integer.parseInt(info.substring(0, info.indexOf(h.getString(R.string.strNewCommonThShot))).replaceAll(".* ", ""));
 	}
 
 	/** A finger drawn across the view from one x to another. */
@@ -191,10 +192,10 @@ public class HistoryTest {
 		int game = db.getLastGamePK();
 		assertEquals(h.getString(R.string.strNoNameGame), text(h.findViewById(R.id.game_title)));
 		assertEquals(GlobalFunction.CvtDate2Display(db.getGameDate(game)) + " 1" + h.getString(R.string.strNewCommonThShot)
-				+ " " + GWDefine.DEF_CLUB_NAME_KOR[8], text(h.findViewById(R.id.txt_shot_info)));
+				+ " " + GWDefine.DEF_CLUB_NAME_ENG[8], text(h.findViewById(R.id.txt_shot_info)));
 		assertEquals(View.GONE, h.findViewById(R.id.img_shot_info_best_pro).getVisibility());
 		assertEquals(h.getString(R.string.strNewHistoryDetail2), text(h.findViewById(R.id.history_detail_text1)));
-		assertTrue(text(h.findViewById(R.id.history_detail_text2)).contains("km/h"));
+		assertTrue(text(h.findViewById(R.id.history_detail_text2)).contains("mile/h"));
 		assertEquals(View.VISIBLE, h.findViewById(R.id.history_detail_impact_graph_layout).getVisibility());
 	}
 
@@ -202,11 +203,11 @@ public class HistoryTest {
 	public void opensOnTheImportedProShotWhenNoGameIsStored() throws Exception {
 		History h = history();
 		assertEquals("Sample Pro " + h.getString(R.string.strSwingListPro), text(h.findViewById(R.id.game_title)));
-		assertEquals(GWDefine.DEF_CLUB_NAME_KOR[8], text(h.findViewById(R.id.txt_shot_info)));
+		assertEquals(GWDefine.DEF_CLUB_NAME_ENG[8], text(h.findViewById(R.id.txt_shot_info)));
 		android.widget.ImageView badge = (android.widget.ImageView) h.findViewById(R.id.img_shot_info_best_pro);
 		assertEquals(View.VISIBLE, badge.getVisibility());
 		assertEquals(R.drawable.info_icon_pro, shadowOf(badge.getDrawable()).getCreatedFromResId());
-		assertTrue(text(h.findViewById(R.id.history_detail_text2)).contains("km/h"));
+		assertTrue(text(h.findViewById(R.id.history_detail_text2)).contains("mile/h"));
 	}
 
 	@Test
@@ -279,7 +280,7 @@ public class HistoryTest {
 		SeekBar bar = (SeekBar) h.findViewById(R.id.swing_plan_timebar);
 		drag(bar, 2, bar.getWidth() / 2f);
 		assertTrue(bar.getProgress() > 0);
-		assertTrue(text(h.findViewById(R.id.swing_plan_speed)).endsWith("km/h"));
+		assertTrue(text(h.findViewById(R.id.swing_plan_speed)).endsWith("mile/h"));
 		assertEquals(R.drawable.play_bt_play, background(h.findViewById(R.id.swing_plan_play_pause)));
 
 		click(h, R.id.play_set_openner_closed);
@@ -418,7 +419,7 @@ public class HistoryTest {
 		click(d, R.id.swing_list_select_delete);
 		click(row(games, 0, 0).findViewById(R.id.swing_list_child_check));
 		click(d, R.id.swing_list_select_delete);
-		assertEquals(GWDefine.DEF_CLUB_NAME_KOR[8], text(h.findViewById(R.id.txt_shot_info)));
+		assertEquals(GWDefine.DEF_CLUB_NAME_ENG[8], text(h.findViewById(R.id.txt_shot_info)));
 		assertEquals("", text(h.findViewById(R.id.history_detail_text2)));
 
 		click(d, R.id.history_load_title_best);
@@ -463,12 +464,13 @@ public class HistoryTest {
 		click(date, R.id.date_picker_ok);
 		assertEquals("1990-03-15", text(pro.findViewById(R.id.profile_birth)));
 		((EditText) pro.findViewById(R.id.edit_add_proplayer)).setText("Kim");
-		((EditText) pro.findViewById(R.id.edit_add_height)).setText("180");
-		((EditText) pro.findViewById(R.id.edit_add_weight)).setText("75");
+		((EditText) pro.findViewById(R.id.edit_add_height)).setText("5");	// feet and inches, pounds
+		((EditText) pro.findViewById(R.id.edit_add_height2)).setText("11");
+		((EditText) pro.findViewById(R.id.edit_add_weight)).setText("165");
 		((EditText) pro.findViewById(R.id.edit_add_team)).setText("Team A");
 		click(pro, R.id.add_proplayer_ok);
 		assertTrue(d.isShowing());
-		assertEquals(1, AppKit.count("pro_player", "add_type=0 and name='Kim' and birthday='1990-03-15' and height=180 and length(image)>0"));
+		assertEquals(1, AppKit.count("pro_player", "add_type=0 and name='Kim' and birthday='1990-03-15' and cast(height as int)=180 and length(image)>0"));
 
 		ExpandableListView pros = (ExpandableListView) d.findViewById(R.id.pro_swing_list);
 		click(group(pros, 0).findViewById(R.id.pro_list_view_profile));
@@ -631,7 +633,7 @@ public class HistoryTest {
 		assertEquals(GWOptionValue.eBEST_VISIBLE_STATE.eBestState_Visible, GWOptionValue.g_eBestShotState);
 
 		click(h, R.id.history_prev_shot);
-		assertTrue(text(h.findViewById(R.id.txt_shot_info)).endsWith(GWDefine.DEF_CLUB_NAME_KOR[14]));
+		assertTrue(text(h.findViewById(R.id.txt_shot_info)).endsWith(GWDefine.DEF_CLUB_NAME_ENG[14]));
 		assertEquals(GWOptionValue.eBEST_VISIBLE_STATE.eBestState_Invisible, GWOptionValue.g_eBestShotState);
 		assertEquals(R.drawable.bt_compare, background(compare));
 	}

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
@@ -36,5 +37,13 @@ public class MainTest {
 		assertEquals(1, AppKit.count("option", null));
 		assertEquals(1, AppKit.count("pro_player", "add_type=1"));
 		assertEquals(1, AppKit.count("game_shot_info", "best=3"));
+	}
+
+	@Test
+	@Config(qualifiers = "zh")
+	public void theDevicesLanguagePicksTheVoiceAndTheUnit() {
+		Robolectric.buildActivity(Main.class).setup();
+		assertEquals(1, AppKit.count("option", "voice_language=3 and unit=0"));
+		assertEquals(3, GWOptionValue.g_optionContainer.voice_language);
 	}
 }

@@ -191,6 +191,9 @@ public class MeasurementListsTest {
 		pro.findViewById(R.id.add_proplayer_ok).performClick();
 		assertEquals(1, AppKit.count("pro_player", "add_type=0"));
 		assertEquals(1, AppKit.count("pro_player", "name='Kim' and home='Seoul' and birthday='1980-05-02'"));
+
+		addPro(lists, "Lee", "6", "180").findViewById(R.id.add_proplayer_ok).performClick();
+		assertEquals(1, AppKit.count("pro_player", "name='Lee' and image is null"));	// not Kim's photo
 	}
 
 	@Test
@@ -345,11 +348,12 @@ public class MeasurementListsTest {
 	public void showsAProsHeightAndWeightWithTheirDecimals() throws Exception {
 		Measurement m = AppKit.startMeasurement().get();
 		Dialog lists = lists(m);
-		Dialog pro = addPro(lists, "Kim", "177.8", "70.5");
+		Dialog pro = addPro(lists, "Kim", "5", "150.5");	// feet and inches, pounds
+		((TextView) pro.findViewById(R.id.edit_add_height2)).setText("10.5");
 		pro.findViewById(R.id.add_proplayer_ok).performClick();
 		profile(lists);
-		assertEquals("177.8", text(pro, R.id.view_add_height));
-		assertEquals("70.5", text(pro, R.id.view_add_weight));
+		assertEquals("10.5", text(pro, R.id.view_add_height2));
+		assertEquals("150.5", text(pro, R.id.view_add_weight));
 	}
 
 	/** Main, the sensor, and the given number of iron swings. */

@@ -97,6 +97,10 @@ public class MeasurementTest {
 		assertEquals(0, BluetoothService.getInstance().getState());
 		assertSame(button.getFrame(0), button.getCurrent());
 		assertEquals(GWService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		later(3000);	// the once-a-second check leaves the link down
+		Thread.sleep(100);
+		AppKit.idle();
+		assertEquals(0, BluetoothService.getInstance().getState());
 	}
 
 	@Test
@@ -106,14 +110,16 @@ public class MeasurementTest {
 		BluetoothSocket socket = AppKit.connect(m);
 		AppKit.swing(socket, "iron.txt");
 		assertEquals(1, AppKit.count("game_shot_info", "game_identity>0 and club=8"));
-		assertTrue(text(m, R.id.measure_info1), text(m, R.id.measure_info1).matches("\\d+\\.\\d km/h"));
+		assertTrue(text(m, R.id.measure_info1), text(m, R.id.measure_info1).matches("\\d+\\.\\d mile/h"));
 		assertTrue(text(m, R.id.measure_info2), text(m, R.id.measure_info2).matches("\\d+\\.\\d : 1 & \\d+\\.\\d s"));
 		assertTrue(text(m, R.id.measure_info3).length() > 0);
 		assertTrue(text(m, R.id.measure_info4), text(m, R.id.measure_info4).matches("\\d+\\.\\d\u02da (Open|Closed)"));
-		String speed = Math.round(Float.parseFloat(text(m, R.id.measure_info1).split(" ")[0])) + " ";
+		float speed = Float.parseFloat(text(m, R.id.measure_info1).split(" ")[0]);
 		VoiceSpeech say = GWOptionValue.g_Speech;
 		List<String> spoken = tts.getSpokenTextList();
-		assertTrue(spoken.get(spoken.size() - 2).startsWith(m.getString(say.speed) + " " + speed));
+		String said = spoken.get(spoken.size() - 2), word = m.getString(say.speed) + " ";
+		assertTrue(said, said.startsWith(word));
+		assertEquals(speed, Integer.parseInt(said.substring(word.length()).split(" ")[0]), 0.55f);	// whole miles an hour
 		assertEquals(m.getString(say.ready), tts.getLastSpokenText());
 
 		putterAtAddress(socket);
@@ -122,7 +128,7 @@ public class MeasurementTest {
 		assertTrue(text(m, R.id.measure_info1), text(m, R.id.measure_info1).matches("\\d+\\.\\d\u02da (Ascending|Descending)"));
 		assertTrue(text(m, R.id.measure_info2), text(m, R.id.measure_info2).matches("\\d+\\.\\d\u02da (Upright|Flat)"));
 		assertTrue(text(m, R.id.measure_info3), text(m, R.id.measure_info3).matches("\\d+\\.\\d\u02da (Open|Closed)"));
-		assertTrue(text(m, R.id.measure_info4), text(m, R.id.measure_info4).matches("\\d+\\.\\d / \\d+\\.\\d \\(cm\\)"));
+		assertTrue(text(m, R.id.measure_info4), text(m, R.id.measure_info4).matches("\\d+\\.\\d / \\d+\\.\\d \\(in\\)"));
 		spoken = tts.getSpokenTextList();
 		assertTrue(spoken.get(spoken.size() - 2).startsWith(m.getString(say.attack) + " " + m.getString(say.angle)));
 	}
@@ -150,7 +156,7 @@ public class MeasurementTest {
 		later(300);
 		frame(m);
 		assertTrue(bar.getProgress() > 0 && bar.getProgress() < bar.getMax());
-		assertTrue(text(m, R.id.swing_plan_speed).matches("\\d+\\.\\d km/h"));
+		assertTrue(text(m, R.id.swing_plan_speed).matches("\\d+\\.\\d mile/h"));
 
 		View plane = m.findViewById(R.id.swing_plan_path);
 		plane.performClick();
@@ -211,31 +217,31 @@ public class MeasurementTest {
 		assertTrue(dialog.isShowing());
 		TextView length = (TextView) dialog.findViewById(R.id.club_set_input_length);
 		TextView loft = (TextView) dialog.findViewById(R.id.club_set_input_degrees);
-		assertEquals("92.71", length.getText().toString());
+		assertEquals("36.50", length.getText().toString());
 		WheelView wheel = (WheelView) dialog.findViewById(R.id.club_set_wheel);
 		drag(wheel, 2);
 		assertEquals(10, wheel.getCurrentItem());
 		dialog.findViewById(R.id.club_set_female).performClick();
-		assertEquals("87.63", length.getText().toString());
-		length.setText("90.5");
+		assertEquals("34.50", length.getText().toString());
+		length.setText("35.5");	// inches, stored in centimetres
 		loft.setText("45");
 		dialog.findViewById(R.id.club_set_save).performClick();
 		assertTrue(!dialog.isShowing());
 		assertEquals("9I", text(m, R.id.select_club_txt));
-		assertEquals(1, AppKit.count("club_set_female", "short_name='9I' and length=90.5 and degrees=45"));
+		assertEquals(1, AppKit.count("club_set_female", "short_name='9I' and abs(length-90.17)<0.01 and degrees=45"));
 		assertEquals(1, AppKit.count("option", "club=10 and club_mw=2"));
 		screen.pause().resume();	// the screen goes off and on: the choice stays
 		assertEquals("9I", text(m, R.id.select_club_txt));
 
 		m.findViewById(R.id.dsgolf_club_set).performClick();
-		assertEquals("90.50", length.getText().toString());
+		assertEquals("35.50", length.getText().toString());
 		dialog.findViewById(R.id.club_set_reset_length).performClick();
-		assertEquals("87.63", length.getText().toString());
+		assertEquals("34.50", length.getText().toString());
 		drag(wheel, -1);
 		assertEquals(9, wheel.getCurrentItem());
 		dialog.findViewById(R.id.club_set_cancel).performClick();
 		assertEquals(10, wheel.getCurrentItem());
-		assertEquals(1, AppKit.count("club_set_female", "short_name='9I' and length=90.5"));
+		assertEquals(1, AppKit.count("club_set_female", "short_name='9I' and abs(length-90.17)<0.01"));
 
 		AppKit.stream(socket, AppKit.packets("putter.txt").subList(0, 38), 200);
 		assertEquals("PT", text(m, R.id.select_club_txt));

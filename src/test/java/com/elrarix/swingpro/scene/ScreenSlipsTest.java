@@ -73,6 +73,20 @@ public class ScreenSlipsTest {
 	}
 
 	@Test
+	public void deletingAProsShotWithNoShotShownKeepsTheScreen() throws Exception {
+		Measurement m = AppKit.startMeasurement().get();
+		AppKit.connect(m);	// a new game: no shot on screen
+		Dialog lists = click(m.findViewById(R.id.menu_allswing));
+		click(lists.findViewById(R.id.history_load_title_pro));
+		View select = lists.findViewById(R.id.swing_list_select_delete);
+		click(select);
+		click(HistoryTest.row((ExpandableListView) lists.findViewById(R.id.pro_swing_list), 0, 0).findViewById(R.id.pro_list_child_check));
+		click(select);
+		assertEquals(0, AppKit.count("game_shot_info", "best=3"));
+		assertFalse(m.isFinishing());
+	}
+
+	@Test
 	public void savingTheClubKeepsTheShotsImpactSpeed() throws Exception {
 		Measurement m = AppKit.startMeasurement().get();
 		AppKit.swing(AppKit.connect(m), "iron.txt");
@@ -154,7 +168,6 @@ public class ScreenSlipsTest {
 		Intent pick = shadowOf(h).getNextStartedActivityForResult().intent;
 		shadowOf(h).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
 		assertNotNull(form.findViewById(R.id.profile_image).getTag());
-		GWOptionValue.g_optionContainer.unit = 1;	// mph and inches, as chosen in Setting
 		Dialog list = click(form.findViewById(R.id.add_proplayer_cancel));
 		form = click(list.findViewById(R.id.add_pro));
 		assertNull(form.findViewById(R.id.profile_image).getTag());
@@ -168,13 +181,14 @@ public class ScreenSlipsTest {
 		History h = history();
 		Dialog form = addPro(h);
 		((TextView) form.findViewById(R.id.edit_add_proplayer)).setText("Pro Two");
-		((TextView) form.findViewById(R.id.edit_add_height)).setText("177.8");
-		((TextView) form.findViewById(R.id.edit_add_weight)).setText("68.5");
+		((TextView) form.findViewById(R.id.edit_add_height)).setText("5");	// feet and inches, pounds
+		((TextView) form.findViewById(R.id.edit_add_height2)).setText("10.5");
+		((TextView) form.findViewById(R.id.edit_add_weight)).setText("150.5");
 		Dialog list = click(form.findViewById(R.id.add_proplayer_ok));
 		ExpandableListView pros = (ExpandableListView) list.findViewById(R.id.pro_swing_list);
 		View group = pros.getExpandableListAdapter().getGroupView(0, false, null, pros);	// newest first
 		click(group.findViewById(R.id.pro_list_view_profile));
-		assertEquals("177.8", text(form.getWindow(), R.id.view_add_height));
-		assertEquals("68.5", text(form.getWindow(), R.id.view_add_weight));
+		assertEquals("10.5", text(form.getWindow(), R.id.view_add_height2));
+		assertEquals("150.5", text(form.getWindow(), R.id.view_add_weight));
 	}
 }

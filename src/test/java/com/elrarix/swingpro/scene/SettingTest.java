@@ -135,7 +135,7 @@ public class SettingTest {
 	public void job2_voiceLanguageIsStoredAndMeasurementNamesTheClubInIt() throws Exception {
 		Setting s = setting();
 		Spinner language = (Spinner) s.findViewById(R.id.select_language_spinner);
-		assertEquals(1, language.getSelectedItemPosition());
+		assertEquals(0, language.getSelectedItemPosition());	// the device's language, English
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		language.setSelection(2);
 		AppKit.idle();
@@ -158,14 +158,15 @@ public class SettingTest {
 	}
 
 	@Test
-	public void job4_unitIsStoredAndMeasurementShowsMilesPerHour() throws Exception {
+	public void job4_unitIsStoredAndMeasurementShowsKilometresPerHour() throws Exception {
 		Setting s = setting();
-		s.findViewById(R.id.setting_unit_mi).performClick();
-		assertTrue(((ToggleButton) s.findViewById(R.id.setting_unit_mi)).isChecked());
-		assertFalse(((ToggleButton) s.findViewById(R.id.setting_unit_km)).isChecked());
-		assertEquals(1f, option("unit"), 0);
-		assertEquals("120mi/h", text(s, R.id.setting_impact_standard));
-		assertEquals("70.5 mile/h", text(measurement(s), R.id.measure_info1));
+		assertEquals("120mi/h", text(s, R.id.setting_impact_standard));	// the device's language, English
+		s.findViewById(R.id.setting_unit_km).performClick();
+		assertTrue(((ToggleButton) s.findViewById(R.id.setting_unit_km)).isChecked());
+		assertFalse(((ToggleButton) s.findViewById(R.id.setting_unit_mi)).isChecked());
+		assertEquals(0f, option("unit"), 0);
+		assertEquals("120km/h", text(s, R.id.setting_impact_standard));
+		assertEquals("113.4 km/h", text(measurement(s), R.id.measure_info1));
 	}
 
 	@Test
@@ -224,15 +225,15 @@ public class SettingTest {
 		d.findViewById(R.id.setting_standard_ok).performClick();
 		assertTrue(d.isShowing());
 		assertEquals(s.getString(R.string.strInputWarning), ShadowToast.getTextOfLatestToast());
-		edit.setText("100");
+		edit.setText("60");
 		d.findViewById(R.id.setting_standard_ok).performClick();
 		assertFalse(d.isShowing());
-		assertEquals(100f, option("speed_standard"), 0);
-		assertEquals("100km/h", text(s, R.id.setting_impact_standard));
+		assertEquals(60f, option("speed_standard"), 0);
+		assertEquals("60mile/h", text(s, R.id.setting_impact_standard));
 		s.findViewById(R.id.setting_impact_standard).performClick();
-		edit.setText("50");
+		edit.setText("90");
 		d.findViewById(R.id.setting_standard_cancel).performClick();
-		assertEquals(100f, option("speed_standard"), 0);
+		assertEquals(60f, option("speed_standard"), 0);
 
 		s.findViewById(R.id.setting_voice2_layout).performClick();
 		s.findViewById(R.id.setting_rhythm_standard).performClick();
@@ -256,11 +257,11 @@ public class SettingTest {
 		s.findViewById(R.id.setting_voice1_layout).performClick();
 		s.findViewById(R.id.setting_impact_value).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals("110 km/h", text(d, R.id.setting_impact_speed_min));
-		assertEquals("130 km/h", text(d, R.id.setting_impact_speed_max));
+		assertEquals("110 mile/h", text(d, R.id.setting_impact_speed_min));
+		assertEquals("130 mile/h", text(d, R.id.setting_impact_speed_max));
 		click(d, R.id.setting_impact_speed_minus, 4);
 		assertEquals("6", text(d, R.id.setting_impact_speed_input));
-		assertEquals("114 km/h", text(d, R.id.setting_impact_speed_min));
+		assertEquals("114 mile/h", text(d, R.id.setting_impact_speed_min));
 		d.findViewById(R.id.setting_impact_speed_ok).performClick();
 		assertFalse(d.isShowing());
 		assertEquals(6f, option("speed_value"), 0);
@@ -328,12 +329,12 @@ public class SettingTest {
 		assertTrue(s.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
 		assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-		s.findViewById(R.id.setting_unit_mi).performClick();
+		s.findViewById(R.id.setting_unit_km).performClick();
 		s.findViewById(R.id.navi_bottom_result).performClick();
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, shadowOf(s).peekNextStartedActivity().getFlags());
 		History h = AppKit.next(s, History.class).get();
 		AppKit.surface(h);
-		assertTrue(text(h, R.id.history_detail_text2).startsWith("70.5 mile/h"));
+		assertTrue(text(h, R.id.history_detail_text2).startsWith("113.4 km/h"));
 		s.findViewById(R.id.navi_bottom_measurement).performClick();
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, shadowOf(s).peekNextStartedActivity().getFlags());
 		assertEquals(Measurement.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
@@ -383,7 +384,10 @@ public class SettingTest {
 		for (int mode : new int[] {2, 0, 1}) {
 			s.findViewById(R.id.setting_voice3_layout).performClick();
 			assertEquals(mode, option("angle_alert"), 0);
-			assertEquals(mode == 2, s.findViewById(R.id.setting_angle_standard).isEnabled());
+			TextView standard = (TextView) s.findViewById(R.id.setting_angle_standard);
+			assertEquals(mode == 2, standard.isEnabled());
+			int back = ((android.graphics.drawable.ColorDrawable) standard.getBackground()).getColor();
+			assertTrue(contrast(standard.getCurrentTextColor(), back) >= 3);	// greyed or not, it reads
 		}
 		s.findViewById(R.id.setting_voice3_layout).performClick();
 		s.findViewById(R.id.setting_putter).performClick();
@@ -391,6 +395,22 @@ public class SettingTest {
 			s.findViewById(R.id.setting_voice3_layout).performClick();
 			assertEquals(mode, option("angle_alert"), 0);
 		}
+	}
+
+	/** The WCAG contrast ratio of two colours. */
+	static double contrast(int a, int b) {
+		double la = luminance(a), lb = luminance(b);
+		return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
+	}
+
+	static double luminance(int color) {
+		double l = 0;
+		double[] weight = {0.2126, 0.7152, 0.0722};
+		for (int i = 0; i < 3; i++) {
+			double c = ((color >> (16 - 8 * i)) & 0xff) / 255.0;
+			l += weight[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+		}
+		return l;
 	}
 
 	@Test
@@ -428,10 +448,10 @@ public class SettingTest {
 	public void slip14_unitChangeLeavesThePutterRowsAlone() throws Exception {
 		Setting s = setting();
 		s.findViewById(R.id.setting_putter).performClick();
-		s.findViewById(R.id.setting_unit_mi).performClick();
+		s.findViewById(R.id.setting_unit_km).performClick();
 		assertEquals("3.0˚", text(s, R.id.setting_impact_standard));
 		assertEquals("±2.0˚", text(s, R.id.setting_impact_value));
 		s.findViewById(R.id.setting_iron).performClick();
-		assertEquals("120mi/h", text(s, R.id.setting_impact_standard));
+		assertEquals("120km/h", text(s, R.id.setting_impact_standard));
 	}
 }
