@@ -125,17 +125,9 @@ public class ScreenSlipsTest {
 		assertTrue(GWOptionValue.g_bPutterUI);
 	}
 
-	private static History history() throws Exception {
-		Measurement m = AppKit.startMeasurement().get();
-		m.findViewById(R.id.navi_bottom_result).performClick();
-		History h = AppKit.next(m, History.class).get();
-		AppKit.surface(h);
-		return h;
-	}
-
 	@Test
 	public void theSideViewShowsTheSideBackground() throws Exception {
-		History h = history();
+		History h = HistoryTest.history();
 		h.findViewById(R.id.ani_controler_view_top).performClick();
 		h.findViewById(R.id.ani_controler_view_side).performClick();
 		assertEquals(R.drawable.bg_box1_left, shadowOf(h.findViewById(R.id.swing_animation_bg).getBackground()).getCreatedFromResId());
@@ -162,7 +154,7 @@ public class ScreenSlipsTest {
 			public int delete(Uri uri, String where, String[] args) { return 0; }
 			public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
 		});
-		History h = history();
+		History h = HistoryTest.history();
 		Dialog form = addPro(h);
 		form.findViewById(R.id.profile_image).performClick();
 		Intent pick = shadowOf(h).getNextStartedActivityForResult().intent;
@@ -178,7 +170,7 @@ public class ScreenSlipsTest {
 
 	@Test
 	public void aProsProfileShowsHeightAndWeightWithDecimals() throws Exception {
-		History h = history();
+		History h = HistoryTest.history();
 		Dialog form = addPro(h);
 		((TextView) form.findViewById(R.id.edit_add_proplayer)).setText("Pro Two");
 		((TextView) form.findViewById(R.id.edit_add_height)).setText("5");	// feet and inches, pounds
