@@ -39,6 +39,8 @@ import java.util.UUID;
 public final class AppKit {
 	static final String SENSOR = "SwingSensor\n00:11:22:33:44:55";
 	static final String IDLE = "0709860400F9900E20000000010005";
+	/** The screens the kit opened in this test. */
+	private static final List<ActivityController<?>> SCREENS = new ArrayList<ActivityController<?>>();
 
 	/** A fresh start: a new database and the link down. */
 	static void reset() {
@@ -81,7 +83,20 @@ public final class AppKit {
 	static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup();
+		return open(type, intent);
+	}
+
+	/** Creates, starts and resumes a screen, kept for end(). */
+	static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+		ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+		SCREENS.add(screen);
+		return screen;
+	}
+
+	/** The process goes: each screen still open is paused, stopped and destroyed, so none of its timers runs on. */
+	static void end() {
+		for (int i = SCREENS.size() - 1; i >= 0; i--) SCREENS.get(i).close();
+		SCREENS.clear();
 	}
 
 	/** The screen's setting button. */
@@ -92,7 +107,7 @@ public final class AppKit {
 
 	/** Main, then its start button. */
 	static ActivityController<Measurement> startMeasurement() throws Exception {
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		Main main = open(Main.class, null).get();
 		main.findViewById(R.id.start_measurement).performClick();
 		ActivityController<Measurement> m = next(main, Measurement.class);
 		surface(m.get());

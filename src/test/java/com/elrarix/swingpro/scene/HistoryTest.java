@@ -33,6 +33,7 @@ import com.elrarix.swingpro.utility.GWDefine;
 import com.elrarix.swingpro.utility.GWOptionValue;
 import com.elrarix.swingpro.utility.GlobalFunction;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class HistoryTest {
 	@Before
 	public void fresh() {
 		AppKit.reset();
+	}
+
+	@After
+	public void end() {
+		AppKit.end();
 	}
 
 	static BluetoothSocket sensor;

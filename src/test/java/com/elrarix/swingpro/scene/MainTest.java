@@ -7,10 +7,10 @@ import static org.junit.Assert.assertNotNull;
 import com.elrarix.swingpro.R;
 import com.elrarix.swingpro.utility.GWOptionValue;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -22,9 +22,14 @@ public class MainTest {
 		AppKit.reset();
 	}
 
+	@After
+	public void end() {
+		AppKit.end();
+	}
+
 	@Test
 	public void startSetsUpTheDatabaseAndImportsTheBundledProOnce() {
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		Main main = AppKit.open(Main.class, null).get();
 		assertNotNull(main.findViewById(R.id.start_measurement));
 		assertEquals(1, AppKit.count("option", null));
 		assertEquals(15, AppKit.count("club_set_male", null));
@@ -33,7 +38,7 @@ public class MainTest {
 		assertEquals(1, AppKit.count("game_shot_info", "best=3"));
 		assertNotNull(GWOptionValue.g_optionContainer);
 
-		Robolectric.buildActivity(Main.class).setup();
+		AppKit.open(Main.class, null);
 		assertEquals(1, AppKit.count("option", null));
 		assertEquals(1, AppKit.count("pro_player", "add_type=1"));
 		assertEquals(1, AppKit.count("game_shot_info", "best=3"));
@@ -42,7 +47,7 @@ public class MainTest {
 	@Test
 	@Config(qualifiers = "zh")
 	public void theDevicesLanguagePicksTheVoiceAndTheUnit() {
-		Robolectric.buildActivity(Main.class).setup();
+		AppKit.open(Main.class, null);
 		assertEquals(1, AppKit.count("option", "voice_language=3 and unit=0"));
 		assertEquals(3, GWOptionValue.g_optionContainer.voice_language);
 	}

@@ -34,6 +34,7 @@ import com.elrarix.swingpro.R;
 import com.elrarix.swingpro.utility.GWDefine;
 import com.elrarix.swingpro.utility.wheel.WheelView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class MeasurementListsTest {
 	@Before
 	public void fresh() {
 		AppKit.reset();
+	}
+
+	@After
+	public void end() {
+		AppKit.end();
 	}
 
 	@Test

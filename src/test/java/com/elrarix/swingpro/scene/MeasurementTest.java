@@ -24,6 +24,7 @@ import com.elrarix.swingpro.utility.GWOptionValue;
 import com.elrarix.swingpro.utility.VoicePack.VoiceSpeech;
 import com.elrarix.swingpro.utility.wheel.WheelView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class MeasurementTest {
 	@Before
 	public void fresh() {
 		AppKit.reset();
+	}
+
+	@After
+	public void end() {
+		AppKit.end();
 	}
 
 	/** The speech engine comes up (Robolectric never calls onInit by itself). */

@@ -27,6 +27,7 @@ import com.elrarix.swingpro.scene.HistoryList.HistoryShotInfo;
 import com.elrarix.swingpro.utility.GWOptionValue;
 import com.elrarix.swingpro.utility.GlobalFunction;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class ScreenSlipsTest {
 	@Before
 	public void fresh() {
 		AppKit.reset();
+	}
+
+	@After
+	public void end() {
+		AppKit.end();
 	}
 
 	private static String text(Window window, int id) {

@@ -27,6 +27,7 @@ import com.elrarix.swingpro.DB.DB;
 import com.elrarix.swingpro.R;
 import com.elrarix.swingpro.utility.GWOptionValue;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class SettingTest {
 	@Before
 	public void fresh() {
 		AppKit.reset();
+	}
+
+	@After
+	public void end() {
+		AppKit.end();
 	}
 
 	static Setting setting() throws Exception {
