@@ -22,6 +22,8 @@ import com.elrarix.swingpro.DB.DB;
 import com.elrarix.swingpro.R;
 import com.elrarix.swingpro.utility.GWOptionValue;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -41,6 +43,21 @@ public final class AppKit {
 	static final String IDLE = "0709860400F9900E20000000010005";
 	/** The screens the kit opened in this test. */
 	private static final List<ActivityController<?>> SCREENS = new ArrayList<ActivityController<?>>();
+
+	/** Each test as a fresh process: reset() before it, end() after it, also when it fails. */
+	static TestRule process() {
+		return new ExternalResource() {
+			@Override
+			protected void before() {
+				reset();
+			}
+
+			@Override
+			protected void after() {
+				end();
+			}
+		};
+	}
 
 	/** A fresh start: a new database and the link down. */
 	static void reset() {

@@ -7,9 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import com.elrarix.swingpro.R;
 import com.elrarix.swingpro.utility.GWOptionValue;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -17,15 +17,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 
-	@Before
-	public void fresh() {
-		AppKit.reset();
-	}
-
-	@After
-	public void end() {
-		AppKit.end();
-	}
+	@Rule
+	public final TestRule process = AppKit.process();
 
 	@Test
 	public void startSetsUpTheDatabaseAndImportsTheBundledProOnce() {

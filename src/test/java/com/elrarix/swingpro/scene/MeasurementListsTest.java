@@ -34,9 +34,9 @@ import com.elrarix.swingpro.R;
 import com.elrarix.swingpro.utility.GWDefine;
 import com.elrarix.swingpro.utility.wheel.WheelView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -53,15 +53,8 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementListsTest {
 
-	@Before
-	public void fresh() {
-		AppKit.reset();
-	}
-
-	@After
-	public void end() {
-		AppKit.end();
-	}
+	@Rule
+	public final TestRule process = AppKit.process();
 
 	@Test
 	public void reviewsStoredShotsByGameAndStepsThroughThem() throws Exception {

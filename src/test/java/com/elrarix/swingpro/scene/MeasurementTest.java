@@ -24,9 +24,9 @@ import com.elrarix.swingpro.utility.GWOptionValue;
 import com.elrarix.swingpro.utility.VoicePack.VoiceSpeech;
 import com.elrarix.swingpro.utility.wheel.WheelView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -45,15 +45,8 @@ import java.util.List;
 public class MeasurementTest {
 	private static final String GAME = "아침 라운드 연습장 경";	// what 22 bytes keep
 
-	@Before
-	public void fresh() {
-		AppKit.reset();
-	}
-
-	@After
-	public void end() {
-		AppKit.end();
-	}
+	@Rule
+	public final TestRule process = AppKit.process();
 
 	/** The speech engine comes up (Robolectric never calls onInit by itself). */
 	private static ShadowTextToSpeech voice() {

@@ -27,9 +27,9 @@ import com.elrarix.swingpro.scene.HistoryList.HistoryShotInfo;
 import com.elrarix.swingpro.utility.GWOptionValue;
 import com.elrarix.swingpro.utility.GlobalFunction;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -42,15 +42,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ScreenSlipsTest {
 
-	@Before
-	public void fresh() {
-		AppKit.reset();
-	}
-
-	@After
-	public void end() {
-		AppKit.end();
-	}
+	@Rule
+	public final TestRule process = AppKit.process();
 
 	private static String text(Window window, int id) {
 		return ((TextView) window.findViewById(id)).getText().toString();

@@ -27,9 +27,9 @@ import com.elrarix.swingpro.DB.DB;
 import com.elrarix.swingpro.R;
 import com.elrarix.swingpro.utility.GWOptionValue;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -45,15 +45,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
-	@Before
-	public void fresh() {
-		AppKit.reset();
-	}
-
-	@After
-	public void end() {
-		AppKit.end();
-	}
+	@Rule
+	public final TestRule process = AppKit.process();
 
 	static Setting setting() throws Exception {
 		return AppKit.setting(AppKit.startMeasurement().get()).get();
