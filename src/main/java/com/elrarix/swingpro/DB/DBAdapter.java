@@ -172,11 +172,10 @@ public class DBAdapter {
 							GWStructs.ClubInfo data = new GWStructs.ClubInfo();
 							data.name 			= c.getString(0);
 							data.short_name 	= c.getString(1);
-							// Parsing through getString throws on a null length or degrees; the
-							// catch below then stops the read, so only rows read before that point
-							// are kept.
-							data.flength 		= Float.parseFloat(c.getString(2));
-							data.degrees 		= Integer.parseInt(c.getString(3));
+							// getFloat and getInt read a null length or degrees as 0, so such a
+							// row is still kept.
+							data.flength 		= c.getFloat(2);
+							data.degrees 		= c.getInt(3);
 							arrMale.add(data);
 						} while (c.moveToNext());
 					}
@@ -197,8 +196,8 @@ public class DBAdapter {
 							GWStructs.ClubInfo data = new GWStructs.ClubInfo();
 							data.name 			= c.getString(0);
 							data.short_name 	= c.getString(1);
-							data.flength 		= Float.parseFloat(c.getString(2));
-							data.degrees 		= Integer.parseInt(c.getString(3));
+							data.flength 		= c.getFloat(2);
+							data.degrees 		= c.getInt(3);
 							arrFeMale.add(data);
 						} while (c.moveToNext());
 					}
@@ -239,9 +238,10 @@ public class DBAdapter {
 					value.put("length", clubMale.flength);
 					value.put("degrees", clubMale.degrees);
 					db.insert("club_set_male", null, value);
-
+				}
+				for (int i=0; i < arrFeMale.size(); i++) {
 					GWStructs.ClubInfo clubFeMale = arrFeMale.get(i);
-					value = new ContentValues();
+					ContentValues value = new ContentValues();
 					value.put("name", clubFeMale.name);
 					value.put("short_name", clubFeMale.short_name);
 					value.put("length", clubFeMale.flength);
