@@ -168,9 +168,9 @@ public class ClubAngleView extends View
 				// Draw Arc
 				m_Paint.setColor(0x55f4b11e);
 				
-				// This arc goes straight to the view canvas, not to targetBitmap, so the hand
-				// mirror does not apply to it.
-				canvas.drawArc(new RectF(maxX/2 - bitMap.getWidth()/2,
+				// This arc goes to targetBitmap like the icon and line, so the hand mirror
+				// applies to it as well.
+				targetCanvas.drawArc(new RectF(maxX/2 - bitMap.getWidth()/2,
 							(maxY/4) + (maxY/2 - bitMap.getWidth()/2),
 							maxX/2 + bitMap.getWidth()/2,
 							(maxY/4) + (maxY/2 - bitMap.getWidth()/2 + bitMap.getWidth()) ), -90.0f, m_fBestImpactAngle, true, m_Paint );
