@@ -330,7 +330,7 @@ public class ClubAngleView extends View
 			result = specSize;
 		
 		else if (specMode == MeasureSpec.AT_MOST) 
-			result = Math.min(result, specSize);
+			result = specSize;
 
 		maxY = result;
 		return result;  
@@ -346,7 +346,7 @@ public class ClubAngleView extends View
 			result = specSize;
 		
 		else if (specMode == MeasureSpec.AT_MOST) 
-			result = Math.min(result, specSize);
+			result = specSize;
 
 		maxX = result;
 		return result;  

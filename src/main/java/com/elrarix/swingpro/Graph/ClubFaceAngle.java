@@ -103,7 +103,7 @@ public class ClubFaceAngle extends View {
 			result = specSize;
 		
 		else if (specMode == MeasureSpec.AT_MOST) 
-			result = Math.min(result, specSize);
+			result = specSize;
 
 		maxY = result;
 		return result;  
@@ -119,7 +119,7 @@ public class ClubFaceAngle extends View {
 			result = specSize;
 		
 		else if (specMode == MeasureSpec.AT_MOST) 
-			result = Math.min(result, specSize);
+			result = specSize;
 
 		maxX = result;
 		return result;  

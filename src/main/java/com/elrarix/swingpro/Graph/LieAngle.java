@@ -197,7 +197,7 @@ public class LieAngle extends View {
 			result = specSize;
 		
 		else if (specMode == MeasureSpec.AT_MOST) 
-			result = Math.min(result, specSize);
+			result = specSize;
 
 		maxY = result;
 		return result;  
@@ -213,7 +213,7 @@ public class LieAngle extends View {
 			result = specSize;
 		
 		else if (specMode == MeasureSpec.AT_MOST) 
-			result = Math.min(result, specSize);
+			result = specSize;
 
 		maxX = result;
 		return result;  

@@ -205,10 +205,10 @@ public class PathDistance extends View implements GWStructs {
 		int nfRem = (int) (ff * 100) % 100;
 		
 		pnt.setColor(0xfff4b11e);
-		// This reuses the rect objects of box 0 and box 10 as the outline rects. The outline is
+		// This takes fresh copies of box 0 and box 10 as the outline rects. The outline is
 		// set a little taller than the boxes and extended outward from the center edge.
-		RectF rcFThrough = m_arrRectGraphUnit[0];
-		RectF rcBackSwing = m_arrRectGraphUnit[10];
+		RectF rcFThrough = getPosition(0, false);
+		RectF rcBackSwing = getPosition(0, true);
 		rcFThrough.top = (float) m_fHeight*2.9f;
 		rcFThrough.bottom = (float) m_fHeight*5.1f;
 		rcBackSwing.top = rcFThrough.top;
@@ -218,15 +218,15 @@ public class PathDistance extends View implements GWStructs {
 			// Follow-through boxes grow leftward from the center, so the outline's left edge moves
 			// out to box nff-1. A partial box then pulls the edge back to cover only nfRem percent
 			// of box nff, measured from its right side.
-			rcFThrough.left = m_arrRectGraphUnit[nff-1].left;
+			rcFThrough.left = getPosition(nff-1, false).left;
 			if(nff < 10 && nfRem > 0)
-				rcFThrough.left = m_arrRectGraphUnit[nff].right - m_arrRectGraphUnit[nff].width() * ((float)nfRem/100);					
+				rcFThrough.left = getPosition(nff, false).right - getPosition(nff, false).width() * ((float)nfRem/100);					
 		}
 		if(nfb > 0) {
 			// Backswing boxes 10..19 grow rightward, so the outline's right edge moves instead.
-			rcBackSwing.right = m_arrRectGraphUnit[nfb + 10 - 1].right;
+			rcBackSwing.right = getPosition(nfb - 1, true).right;
 			if(nfb < 10 && nbRem > 0)
-				rcBackSwing.right = m_arrRectGraphUnit[nfb + 10].left + m_arrRectGraphUnit[nfb + 10].width() * ((float)nbRem/100);					
+				rcBackSwing.right = getPosition(nfb, true).left + getPosition(nfb, true).width() * ((float)nbRem/100);					
 		}
 		
 		canvas.drawRect(rcFThrough, pnt);
@@ -634,7 +634,7 @@ public class PathDistance extends View implements GWStructs {
 			
 		} else if (specMode == MeasureSpec.AT_MOST) {
 			
-			result = Math.min(result, specSize);
+			result = specSize;
 		}
 		
 		maxY = result;
@@ -659,7 +659,7 @@ public class PathDistance extends View implements GWStructs {
 			
 		} else if (specMode == MeasureSpec.AT_MOST) {
 			
-			result = Math.min(result, specSize);
+			result = specSize;
 		}
 		
 		maxX = result;

@@ -703,7 +703,7 @@ public class PutterAttackAngle extends View implements GWStructs, GWDefine {
             result = specSize;
         } else if (specMode == MeasureSpec.AT_MOST) {
             // Wrap_content
-            result = Math.min(result, specSize);
+            result = specSize;
         }
         maxY = result;
 
@@ -734,7 +734,7 @@ public class PutterAttackAngle extends View implements GWStructs, GWDefine {
             result = specSize;
         } else if (specMode == MeasureSpec.AT_MOST) {
             // Wrap_content 의 경우.
-            result = Math.min(result, specSize);
+            result = specSize;
         }
         maxX = result;
         return result;

@@ -501,7 +501,7 @@ public class RhythmTempo extends View implements GWStructs{
       if (specMode == MeasureSpec.EXACTLY) {
         result = specSize;
       } else if (specMode == MeasureSpec.AT_MOST) {
-        result = Math.min(result, specSize);
+        result = specSize;
       }
       maxY = result;
       return result;
@@ -519,7 +519,7 @@ public class RhythmTempo extends View implements GWStructs{
       if (specMode == MeasureSpec.EXACTLY) {
         result = specSize;
       } else if (specMode == MeasureSpec.AT_MOST) {
-        result = Math.min(result, specSize);
+        result = specSize;
       }
       maxX = result;
       return result;

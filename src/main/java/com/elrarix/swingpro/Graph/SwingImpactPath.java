@@ -884,7 +884,7 @@ public class SwingImpactPath extends View implements GWStructs, GWDefine
         }
         else if (specMode == MeasureSpec.AT_MOST)
         {
-            result = Math.min(result, specSize);
+            result = specSize;
         }
         
         // maxX and maxY are cached here. Every bitmap and coordinate is computed from them, so
@@ -906,7 +906,7 @@ public class SwingImpactPath extends View implements GWStructs, GWDefine
         }
         else if (specMode == MeasureSpec.AT_MOST)
         {
-            result = Math.min(result, specSize);
+            result = specSize;
         }
         
         maxX = result;

@@ -288,7 +288,7 @@ public class SwingAnimation extends View implements GWDefine {
 		if (specMode == MeasureSpec.EXACTLY) {
 			result = specSize;
 		} else if (specMode == MeasureSpec.AT_MOST) {
-			result = Math.min(result, specSize);
+			result = specSize;
 		}
 
 		maxY = result;
@@ -311,7 +311,7 @@ public class SwingAnimation extends View implements GWDefine {
 		if (specMode == MeasureSpec.EXACTLY) {
 			result = specSize;
 		} else if (specMode == MeasureSpec.AT_MOST) {
-			result = Math.min(result, specSize);
+			result = specSize;
 		}
 
 		maxX = result;
