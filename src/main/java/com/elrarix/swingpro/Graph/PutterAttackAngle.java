@@ -283,7 +283,7 @@ public class PutterAttackAngle extends View implements GWStructs, GWDefine {
 
     /**
      * Draws the full path oldest-to-newest by index, then adds an arrow at sample 0. The arrow
-     * reads samples 0 and 5, so at least 6 samples are needed.
+     * reads samples 0 and 5, or the last sample when fewer than 6 exist.
      */
     private void drawAniEnd(Canvas c) {
         int i;
@@ -306,9 +306,9 @@ public class PutterAttackAngle extends View implements GWStructs, GWDefine {
             }
 
             m_Paint.setStrokeWidth(3);
-            // The arrow tip is at sample 0 and points away from sample 5, marking the end of the
-            // path.
-            arrHead(c,getPosX(0,m_GraphPos.size()),m_GraphPos.get(0),getPosX(5,m_GraphPos.size()),m_GraphPos.get(5));
+            // The arrow tip is at sample 0 and points away from sample 5 (or the last sample),
+            // marking the end of the path.
+            arrHead(c,getPosX(0,m_GraphPos.size()),m_GraphPos.get(0),getPosX(Math.min(5,m_GraphPos.size()-1),m_GraphPos.size()),m_GraphPos.get(Math.min(5,m_GraphPos.size()-1)));
         }
     }
 
@@ -334,7 +334,7 @@ public class PutterAttackAngle extends View implements GWStructs, GWDefine {
             }
 
             m_Paint.setStrokeWidth(3);
-            arrHead(c,getPosX(0,m_BestGraphPos.size()),m_BestGraphPos.get(0),getPosX(5,m_BestGraphPos.size()),m_BestGraphPos.get(5));
+            arrHead(c,getPosX(0,m_BestGraphPos.size()),m_BestGraphPos.get(0),getPosX(Math.min(5,m_BestGraphPos.size()-1),m_BestGraphPos.size()),m_BestGraphPos.get(Math.min(5,m_BestGraphPos.size()-1)));
         }
     }
 
@@ -393,7 +393,7 @@ public class PutterAttackAngle extends View implements GWStructs, GWDefine {
 
     /**
      * Reveals head icons from the right-hand end leftward as the animation index grows, one icon
-     * per quarter of the samples. size/4 is used as a divisor, so at least 4 samples are needed.
+     * per quarter of the samples. size/4, but at least 1, is used as a divisor.
      */
     private void drawAnimationHeadAngle(Canvas c){
         int i,pos;
@@ -416,7 +416,7 @@ public class PutterAttackAngle extends View implements GWStructs, GWDefine {
 
             // Example: with 200 samples, size is 50; at index 120, streamSize is 2, so icons 4, 3
             // and 2 are shown.
-            int size = m_GraphPos.size()/4;
+            int size = Math.max(1, m_GraphPos.size()/4);
             int streamSize =m_iCurrentAniIndex/size;
             for (i = 0; i <= streamSize; i++) {
                 // Icon i is placed at sample size/4*(4-i), clamped to the last index. With 200
@@ -462,7 +462,7 @@ public class PutterAttackAngle extends View implements GWStructs, GWDefine {
             Bitmap bitMap;
             float X, Y;
 
-            int size = m_BestGraphPos.size()/4;
+            int size = Math.max(1, m_BestGraphPos.size()/4);
             int streamSize =m_iCurrentBestAniIndex/size;
             for (i = 0; i <= streamSize; i++) {
                 pos = m_BestGraphPos.size()/4*(DEF_DRAW_HEAD_COUNT-i-1);
@@ -604,17 +604,12 @@ public class PutterAttackAngle extends View implements GWStructs, GWDefine {
         if(m_GraphPos.size() >= 15){
             m_fAttackAngle = fAttackAngle;
             int center = m_GraphPos.size()/2;
-            // Shifts positive values down by |centre| and other values up by it, then offsets
+            // Subtracts the centre value from every value, then offsets
             // everything by maxY/1.1. Example: maxY 1100 and a centre value of 5 put the centre at
             // 1000.
-            float m = Math.abs(m_GraphPos.get(center));
+            float m = m_GraphPos.get(center);
             for (int idx = 0; idx < m_GraphPos.size(); idx++) {
-                float v = m_GraphPos.get(idx);
-                if (v > 0) {
-                    m_GraphPos.set(idx, (float) (v - m + maxY/1.1f));
-                } else {
-                    m_GraphPos.set(idx, (float) (v + m + maxY/1.1f));
-                }
+                m_GraphPos.set(idx, m_GraphPos.get(idx) - m + maxY/1.1f);
             }
         }
     }
@@ -632,14 +627,9 @@ public class PutterAttackAngle extends View implements GWStructs, GWDefine {
         m_bBestDraw = true;
 
         int center = m_BestGraphPos.size()/2;
-        float m = Math.abs(m_BestGraphPos.get(center));
+        float m = m_BestGraphPos.get(center);
         for (int idx = 0; idx < m_BestGraphPos.size(); idx++) {
-            float v = m_BestGraphPos.get(idx);
-            if (v > 0) {
-                m_BestGraphPos.set(idx, (float) (v - m + maxY/1.1f));
-            } else {
-                m_BestGraphPos.set(idx, (float) (v + m + maxY/1.1f));
-            }
+            m_BestGraphPos.set(idx, m_BestGraphPos.get(idx) - m + maxY/1.1f);
         }
     }
 
