@@ -179,7 +179,7 @@ public class SwingImpactPath extends View implements GWStructs, GWDefine
 			m_Paint.setColor(0xFFF4B11E);
 
 	    	count = m_BestGraphPos.size() - 1;
-			for(int idx = 0; idx < m_iCurrentAniIndex; idx++)
+			for(int idx = 0; idx < m_iCurrentAniIndex && count > 0; idx++)
 	    	{
 				if(m_iBestClub == 14)
 				{
