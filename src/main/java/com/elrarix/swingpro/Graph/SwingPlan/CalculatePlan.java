@@ -1912,6 +1912,9 @@ public class CalculatePlan implements GWDefine
     public void skip(int index, FrameBuffer	buffer)
     {
         m_iUpdateIndex = index;
+        m_iPrevFrame   = index;
+        m_lPauseTime   = 0;
+        m_lPrevTime    = System.currentTimeMillis() - (long)Math.ceil(index * m_fTotalTime * 1000 / m_iTotalFrame);
         
         if (m_SwingPlanLine != null)
         {
