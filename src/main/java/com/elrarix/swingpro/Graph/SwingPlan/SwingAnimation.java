@@ -198,7 +198,7 @@ public class SwingAnimation extends View implements GWDefine {
 		canvas.drawColor(Color.TRANSPARENT);
 		
 		if (m_arrCurrentAni != null) {
-			// A fresh bitmap is decoded on every draw and recycled once it has been drawn, so only
+			// A fresh bitmap is decoded on every draw and released once it has been drawn, so only
 			// one frame is held in memory at a time.
 			getBitmap(m_arrCurrentAni.get(m_iAniIndex));
 			// The whole source frame is scaled into m_dstRect. That rect is only set by onMeasure,
@@ -208,8 +208,11 @@ public class SwingAnimation extends View implements GWDefine {
 								m_dstRect, 
 								m_Paint);
 			// The bitmap must not be used after this call. The field is cleared so no stale
-			// reference can be drawn.
-			m_CurrentBitmap.recycle();
+			// reference can be drawn. A hardware canvas only records the draw, so the bitmap is
+			// left to the garbage collector there instead of being recycled.
+			if (!canvas.isHardwareAccelerated()) {
+				m_CurrentBitmap.recycle();
+			}
 			m_CurrentBitmap = null;
 		}
 	}
