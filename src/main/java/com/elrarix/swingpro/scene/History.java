@@ -136,8 +136,8 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 	private boolean m_bCurrentView;		// true: current swing, false: overlay view
 	private ArrayList<Float> m_arrSwingSpeed;
 	/**
-	 * The partial wake lock is taken once in onCreate and released only in finish, so a path that
-	 * destroys the activity without finish keeps the CPU awake.
+	 * The partial wake lock is taken once in onCreate and released in finish or, if finish never
+	 * runs, in onDestroy.
 	 */
 	private PowerManager pm;
 	private PowerManager.WakeLock wl;
@@ -2897,6 +2897,9 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 			m_Updater.cancel();
 			m_Updater = null;
 		}
+
+		if (wl!=null)	wl.release();
+		wl=null;
 	}
 
 	@Override
@@ -5416,6 +5419,11 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
                     catch(Exception e)
                     {
 
+                    }
+                    
+                    if(bitMap == null)
+                    {
+                        break;
                     }
                     
                     imgbtn.setImageBitmap(bitMap);
