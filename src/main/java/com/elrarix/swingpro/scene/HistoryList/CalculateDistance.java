@@ -30,8 +30,8 @@ public class CalculateDistance {
 	public void setPuttingInfo(ArrayList<GWStructs.Vec3> arrGY, ArrayList<GWStructs.Vec3> arrGA, int nStartPositionIdx, int nBackTopIdx, int nImpactIdx) {
 		// The follow-through search starts 50 samples after impact.
 		int nFollowPtIdx	= GetPointFollowBygY(arrGY, nImpactIdx + 50);
-		// Address is taken as sample 0, so backswing time counts from the recording start.
-		int nAddressPtIdx	= 0;
+		// Address is taken as the given start position, so backswing time counts from there.
+		int nAddressPtIdx	= nStartPositionIdx;
 		double dbBacktopPutArea = GetAreaFromTo(arrGY, nBackTopIdx, nImpactIdx);
 		double dbPutFollowArea	= GetAreaFromTo(arrGY, nImpactIdx, nFollowPtIdx);
 		
