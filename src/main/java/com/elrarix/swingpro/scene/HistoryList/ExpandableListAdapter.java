@@ -252,7 +252,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		GroupItemEntity item = null;
 
 		// child views are cached per position instead of recycling convertView
-		if (childPosition >= m_arrChild.get(groupPosition).size() ) {
+		if (childPosition >= m_arrChild.get(groupPosition).size() || m_arrChild.get(groupPosition).get(childPosition) == null) {
 			ArrayList<View> v = m_arrChild.get(groupPosition);
 			GroupEntity group = mGroupCollection.get(groupPosition);
 			item = group.GroupItemCollection.get(childPosition);
@@ -273,7 +273,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 			else item.ui_check.setVisibility(View.VISIBLE);
 
 			returnView.setTag(item);
-			v.add(returnView);
+			while (v.size() <= childPosition) v.add(null);
+			v.set(childPosition, returnView);
 		}
 		else {
 			// The cached view's tag holds the entity bound when it was inflated, not whatever
@@ -334,7 +335,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		// A group view is inflated only the first time its position is seen and is then reused, so
 		// the entity fields bound here (ui_expand, ui_date, ui_check) stay tied to the entity that
 		// first held this position.
-		if (groupPosition >= m_arrParent.size() ) {
+		if (groupPosition >= m_arrParent.size() || m_arrParent.get(groupPosition) == null) {
 			item = mGroupCollection.get(groupPosition);
 
 			LayoutInflater inflater = LayoutInflater.from(mContext);
@@ -349,10 +350,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 			else item.ui_check.setVisibility(View.VISIBLE);
 
 			returnView.setTag(item);
-			m_arrParent.add(returnView);
+			while (m_arrParent.size() <= groupPosition) m_arrParent.add(null);
+			m_arrParent.set(groupPosition, returnView);
 			// Adding the child cache here keeps m_arrChild index-aligned with m_arrParent, and
 			// getChildView depends on that alignment when it looks up a group by position.
-			m_arrChild.add(new ArrayList<View>());
+			while (m_arrChild.size() <= groupPosition) m_arrChild.add(new ArrayList<View>());
 		}
 		else {
 			returnView = m_arrParent.get(groupPosition);

@@ -227,7 +227,7 @@ public class ExpandableProListAdapter extends BaseExpandableListAdapter
 
     	// A cached child view is reused by position; if items in a group change without clear(),
     	// the cached view keeps showing the old item.
-    	if(childPosition < m_arrChild.get(groupPosition).size())
+    	if(childPosition < m_arrChild.get(groupPosition).size() && m_arrChild.get(groupPosition).get(childPosition) != null)
     	{
     		returnView = m_arrChild.get(groupPosition).get(childPosition);
     		item = (GroupItemEntity) returnView.getTag();
@@ -264,7 +264,8 @@ public class ExpandableProListAdapter extends BaseExpandableListAdapter
     		}
     		
     		returnView.setTag(item);
-    		v.add(returnView);
+    		while (v.size() <= childPosition) v.add(null);
+    		v.set(childPosition, returnView);
     	}
     	
     	
@@ -320,7 +321,7 @@ public class ExpandableProListAdapter extends BaseExpandableListAdapter
     	
     	// Cached views are matched by position only, so reordering groups without clear() shows
     	// the wrong rows.
-    	if(groupPosition < m_arrParent.size())
+    	if(groupPosition < m_arrParent.size() && m_arrParent.get(groupPosition) != null)
     	{
     		returnView = m_arrParent.get(groupPosition);
     		item = (GroupEntity) returnView.getTag();
@@ -363,11 +364,12 @@ public class ExpandableProListAdapter extends BaseExpandableListAdapter
     		}
     		
 			returnView.setTag(item);
-    		m_arrParent.add(returnView);
+    		while (m_arrParent.size() <= groupPosition) m_arrParent.add(null);
+    		m_arrParent.set(groupPosition, returnView);
     		
     		// Adds the child cache slot in step with the group view so the two lists keep matching
     		// indexes.
-    		m_arrChild.add(new ArrayList<View>());
+    		while (m_arrChild.size() <= groupPosition) m_arrChild.add(new ArrayList<View>());
     	}
     	
     	
