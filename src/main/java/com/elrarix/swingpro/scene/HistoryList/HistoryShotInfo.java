@@ -466,7 +466,7 @@ public class HistoryShotInfo {
                 // min_angle keeps the signed value, which is why the comparison above takes its
                 // absolute value again.
                 min_angle = arrYaw.get(i);
-                min_idx = i - 15;
+                min_idx = Math.max(0, i - 15);
             }
         }
 
