@@ -4377,6 +4377,12 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 	protected void onDestroy() {
 		super.onDestroy();
 
+		// The navigation and exit paths never call finish(), so the lock is also released here.
+		if (wl != null) {
+			wl.release();
+			wl = null;
+		}
+
 		g_History = null;
 	}
 
@@ -5474,6 +5480,9 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 			        // If EXIF reading fails, the bitmap is kept unrotated.
 			        bitMap = GlobalFunction.exifOrientationToDegrees(bitMap, exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1));
 				} catch (Exception e) {
+				}
+				if (bitMap == null) {
+					break;
 				}
 				imgbtn.setImageBitmap(bitMap);
 				ByteArrayOutputStream outStream = new ByteArrayOutputStream(); 
