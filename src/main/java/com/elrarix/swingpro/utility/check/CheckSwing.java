@@ -963,7 +963,7 @@ public abstract class CheckSwing implements GWStructs
 		for(int i=nAddrPoint; i>=0; i--){
 			Vec3 vc = m_arrLowDataAcc.get(i);
 			double dbTemp = varianceAccel.addSample((float)Math.sqrt(vc.x*vc.x + vc.y*vc.y + vc.z*vc.z));
-			if ((dbTemp < 0.0))
+			if ((dbTemp > 0.0))
 			{
 				if (dbTemp < 0.05f){
 					nAddr = i;
