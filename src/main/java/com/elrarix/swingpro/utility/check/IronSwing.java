@@ -307,6 +307,7 @@ public class IronSwing extends CheckSwing {
 
             if (bAddress) {
                 // Accumulate gyro magnitude of the down and back swing
+                fDownSwingSum = 0.f;
                 for (int i = m_iImpact - 1; i > m_iStartSwing; i--) {
                     float fCur = (float) Math.sqrt(
                             m_arrLowDataGyro.get(i).x * m_arrLowDataGyro.get(i).x
