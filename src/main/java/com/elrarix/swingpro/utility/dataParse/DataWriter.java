@@ -15,11 +15,14 @@ public class DataWriter {
 	
 	public void WriteProPlayer(GroupEntity data, int versition) {
 		String ProPath = null;
-		// When no card is mounted the path stays null and new File(null) throws before anything is
-		// written.
+		// When no card is mounted the path stays null and nothing is written.
 		String sdCardExist = Environment.getExternalStorageState();     //判斷SD卡是否存在
 		if(sdCardExist.equals(Environment.MEDIA_MOUNTED)){             //判斷SD卡是否存在
 			ProPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SwingPro/";    //獲取根目錄
+		}
+		if (ProPath == null) {
+			Log.e("WriteProPlayer", "external storage not mounted");
+			return;
 		}
 		
 		File fpath = new File(ProPath);				// 打開或創新檔案
