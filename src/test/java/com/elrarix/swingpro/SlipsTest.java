@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
 import com.elrarix.swingpro.DB.DB;
@@ -105,6 +106,27 @@ public class SlipsTest {
 		assertEquals(expected, c.getString(10));
 		assertEquals(expected, c.getString(11));
 		c.close();
+	}
+
+	@Test
+	public void upgradeFromVersion10KeepsEveryClubRow() {
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(RuntimeEnvironment.getApplication().getDatabasePath("DSGolfWing.db"), null);
+		for (String table : new String[] {"club_set_male", "club_set_female"})
+			old.execSQL("create table " + table + " (name varchar(16) not null, short_name varchar(6) not null, length float default 0, degrees integer default 0)");
+		old.execSQL("insert into club_set_male values ('Driver', 'D', 112, 10), ('3 Wood', '3W', null, 15)");
+		old.execSQL("insert into club_set_female values ('Driver', 'D', 109, 11), ('3 Wood', '3W', 105, 16), ('5 Wood', '5W', 103, 19)");
+		old.setVersion(10);
+		old.close();
+
+		DB db = DB.GetInstance();
+		db.SetDBADP(new DBAdapter(RuntimeEnvironment.getApplication(), "en"));
+		db.open();
+		Cursor male = db.GetCursor("club_set_male", null, "length=0 or degrees=10");
+		assertEquals(2, male.getCount());	// the row with no length is kept, its length 0
+		male.close();
+		Cursor female = db.GetCursor("club_set_female", null, "degrees>0");
+		assertEquals(3, female.getCount());	// more female rows than male ones
+		female.close();
 	}
 
 	@Test

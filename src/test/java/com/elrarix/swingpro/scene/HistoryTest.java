@@ -39,6 +39,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -456,6 +457,10 @@ public class HistoryTest {
 		gallery.setColumnNames(Arrays.asList("_data"));
 		gallery.setResults(new Object[][] {{File.createTempFile("photo", ".png").getPath()}});
 		shadowOf(h.getContentResolver()).setCursor(photo, gallery);
+		ShadowBitmapFactory.setAllowInvalidImageData(false);	// as on a device: an empty file is no picture
+		shadowOf(h).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(photo));
+		assertNull(pro.findViewById(R.id.profile_image).getTag());
+		ShadowBitmapFactory.setAllowInvalidImageData(true);
 		shadowOf(h).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(photo));
 		click(pro, R.id.profile_birth);
 		Dialog date = ShadowDialog.getLatestDialog();

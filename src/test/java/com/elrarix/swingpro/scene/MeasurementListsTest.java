@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -191,7 +192,10 @@ public class MeasurementListsTest {
 		assertEquals(1, AppKit.count("pro_player", "add_type=0"));
 		assertEquals(1, AppKit.count("pro_player", "name='Kim' and home='Seoul' and birthday='1980-05-02'"));
 
-		addPro(lists, "Lee", "6", "180").findViewById(R.id.add_proplayer_ok).performClick();
+		pro = addPro(lists, "Lee", "6", "180");
+		ShadowBitmapFactory.setAllowInvalidImageData(false);	// as on a device: no file, no picture
+		pickPhoto(m, pro, null);	// a picture the gallery names no file for
+		pro.findViewById(R.id.add_proplayer_ok).performClick();
 		assertEquals(1, AppKit.count("pro_player", "name='Lee' and image is null"));	// not Kim's photo
 	}
 
@@ -399,18 +403,23 @@ public class MeasurementListsTest {
 
 	/** The photo button, and the gallery (the system's part) answering with a picture. */
 	private static void pickPhoto(Measurement m, Dialog pro) throws Exception {
-		pro.findViewById(R.id.profile_image).performClick();
-		Intent pick = shadowOf(m).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
 		FileOutputStream out = new FileOutputStream(photo);
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
+		pickPhoto(m, pro, photo.getPath());
+	}
+
+	/** The same with the gallery giving this file path for the picture. */
+	private static void pickPhoto(Measurement m, Dialog pro, String path) {
+		pro.findViewById(R.id.profile_image).performClick();
+		Intent pick = shadowOf(m).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
 			public boolean onCreate() { return true; }
 			public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
 				MatrixCursor c = new MatrixCursor(columns);
-				c.addRow(new Object[] { photo.getPath() });
+				c.addRow(new Object[] { path });
 				return c;
 			}
 			public String getType(Uri uri) { return null; }

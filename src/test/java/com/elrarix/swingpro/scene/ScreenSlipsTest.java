@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.PowerManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.ExpandableListView;
@@ -32,8 +34,10 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +73,24 @@ public class ScreenSlipsTest {
 		assertEquals(2, gyro.size());
 		// the first, with no shot shown yet, is smoothed like the second
 		assertEquals(gyro.get(1), gyro.get(0));
+	}
+
+	@Test
+	public void aScreenClosedByAClearTopStartLetsItsWakeLockGo() throws Exception {
+		ActivityController<Measurement> measuring = AppKit.startMeasurement();
+		PowerManager.WakeLock measuringLock = ShadowPowerManager.getLatestWakeLock();
+		measuring.get().findViewById(R.id.navi_bottom_result).performClick();
+		ActivityController<History> reviewing = AppKit.next(measuring.get(), History.class);
+		PowerManager.WakeLock reviewingLock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(measuringLock.isHeld() && reviewingLock.isHeld() && measuringLock != reviewingLock);
+
+		click(reviewing.get().findViewById(R.id.navi_bottom_measurement));	// back to Measurement, CLEAR_TOP
+		reviewing.pause().stop().destroy();	// the system closes History, calling no finish()
+		assertFalse(reviewingLock.isHeld());
+
+		measuring.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));	// exitApp: Main, CLEAR_TOP
+		measuring.pause().stop().destroy();
+		assertFalse(measuringLock.isHeld());
 	}
 
 	@Test
