@@ -150,12 +150,12 @@ public class PutterAttackAngle extends View implements GWStructs, GWDefine {
         // The dashed horizontal guide passes through the middle sample's Y, which addAnglePath
         // moves to maxY/1.1. With no data it sits at three quarters of the height.
         if(m_GraphPos.size() > 0){
-            int disDtepx = m_GraphPos.size()/2;
-            cOffScreen.drawLine(0,m_GraphPos.get(disDtepx),maxX,m_GraphPos.get(disDtepx),m_Paint);
+            int nCenterIdx = m_GraphPos.size()/2;
+            cOffScreen.drawLine(0,m_GraphPos.get(nCenterIdx),maxX,m_GraphPos.get(nCenterIdx),m_Paint);
             cOffScreen.drawLine(maxX/2,0,maxX/2,maxY,m_Paint);
         }else{
-            int disDtepx = maxY/4;
-            cOffScreen.drawLine(0,disDtepx*3,maxX,disDtepx*3,m_Paint);
+            int nQuarterY = maxY/4;
+            cOffScreen.drawLine(0,nQuarterY*3,maxX,nQuarterY*3,m_Paint);
             cOffScreen.drawLine(maxX/2,0,maxX/2,maxY,m_Paint);
         }
 

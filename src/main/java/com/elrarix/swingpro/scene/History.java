@@ -3089,8 +3089,8 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
     	m_naviLayout.setVisibility(View.VISIBLE);
     	m_menuLayout.setVisibility(View.GONE);
     	
-		Animation azy3 = AnimationUtils.loadAnimation(this, R.anim.fadein_out_re);
-		findViewById(R.id.navi_bottom_result).startAnimation(azy3);
+		Animation fadeAnim = AnimationUtils.loadAnimation(this, R.anim.fadein_out_re);
+		findViewById(R.id.navi_bottom_result).startAnimation(fadeAnim);
    	
     	ImageButton btn = (ImageButton)findViewById(R.id.menu_allswing);
 		btn.setOnClickListener(onButtonClick);

@@ -6617,10 +6617,10 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 			int mMin = mc.get(Calendar.MINUTE);
 			int mSec = mc.get(Calendar.SECOND);
 
-			FileOutputStream test = null;	
+			FileOutputStream fos = null;	
 			float radAngle = 0;
 			float impactAngle = 0;
-			FileOutputStream est = null;	
+			FileOutputStream fosEuler = null;	
 
 			String filename = String.format("shot%d_club%d_%d_%d_pro.csv", ShotIndex, clupindex, TopPauseidx, ImpactIndex);
 			String filenameEuler = String.format("shot%d_club%d_%d_%d_euler.csv", ShotIndex, clupindex, TopPauseidx,
@@ -6644,12 +6644,12 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 
 			try {
 				File file = new File(sdCardPathQuart);
-				test = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 
 				StringBuffer faileShot = new StringBuffer();
 				StringBuffer faileShotEuler = new StringBuffer();
 
-				test.write(String.format("accX,accY,accZ,gyX,gyY,gyZ\n").getBytes());
+				fos.write(String.format("accX,accY,accZ,gyX,gyY,gyZ\n").getBytes());
 				// Item 14 of the club wheel is the putter; it uses angle_calibration2, the other
 				// clubs use angle_calibration1.
 				if (m_wheelClubSet.getCurrentItem() == 14) {
@@ -6741,25 +6741,25 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 
 				}
 
-				test.write(faileShot.toString().getBytes());
+				fos.write(faileShot.toString().getBytes());
 			} catch (Exception e) {
 
 				Log.e("SAVE", e.toString());
 			} finally {
 				try {
-					if (test != null)
-						test.close();
+					if (fos != null)
+						fos.close();
 				} catch (Exception e2) {
 				}
 			}
 
 			try {
 				File file = new File(sdCardPathEuler);
-				est = new FileOutputStream(file);
+				fosEuler = new FileOutputStream(file);
 
 				StringBuffer faileShotEuler = new StringBuffer();
 
-				est.write(String.format("accX,accY,accZ,gyX,gyY,gyZ,Sqrt,Yaw\n")
+				fosEuler.write(String.format("accX,accY,accZ,gyX,gyY,gyZ,Sqrt,Yaw\n")
 						.getBytes());
 				if (m_wheelClubSet.getCurrentItem() == 14) {
 					radAngle = (float) (5428
@@ -6820,29 +6820,29 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 
 				}
 
-				est.write(faileShotEuler.toString().getBytes());
+				fosEuler.write(faileShotEuler.toString().getBytes());
 
 			} catch (Exception e) {
 
 				Log.e("SAVE", e.toString());
 			} finally {
 				try {
-					if (est != null)
-						est.close();
+					if (fosEuler != null)
+						fosEuler.close();
 				} catch (Exception e2) {
 				}
 			}
 			Toast.makeText(this, "RAW데이타 저장", Toast.LENGTH_LONG).show();
 		} catch (Throwable thrown) {
-			// Anything not caught by the two inner blocks is passed to rethrow$ and thrown from
+			// Anything not caught by the two inner blocks is passed to rethrow and thrown from
 			// there.
-			throw rethrow$(thrown);
+			throw rethrow(thrown);
 		}
 	}
 
-	// Throws t unchanged; the unchecked return type lets callers write throw rethrow$(t).
+	// Throws t unchanged; the unchecked return type lets callers write throw rethrow(t).
 	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException rethrow$(Throwable t) throws T
+	private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T
 	{
 		throw (T) t;
 	}
@@ -7071,7 +7071,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 		catch(Throwable e){
 			// Anything thrown outside the inner blocks, such as a null storage path, is rethrown
 			// unchecked.
-			throw rethrow$(e);
+			throw rethrow(e);
 		}
 	}
 

@@ -858,7 +858,7 @@ public abstract class CheckSwing implements GWStructs
 	protected int getImpactPointByStdDev()
 	{
 		int nImpact = 0;
-		StdDev varianceAccel = new StdDev();
+		StdDev stdDevAccel = new StdDev();
 		double dbMax =0.0d;
 
 		final int nSize = m_arrLowDataAcc.size();
@@ -869,7 +869,7 @@ public abstract class CheckSwing implements GWStructs
 		for(int i=0; i < nSize-1; i++){			
 			Vec3 vc = m_arrLowDataAcc.get(i);
 			double fTemp = Math.sqrt(vc.x*vc.x + vc.y*vc.y + vc.z*vc.z);
-			double dbTemp = varianceAccel.addSample(fTemp);
+			double dbTemp = stdDevAccel.addSample(fTemp);
 			if(dbTemp > dbMax){
 				dbMax = dbTemp;
 				m_fImpactMaxStdDev =  dbMax;
@@ -958,11 +958,11 @@ public abstract class CheckSwing implements GWStructs
 	{
 		int nAddr = nAddrPoint;
 	
-		StdDev varianceAccel = new StdDev();
+		StdDev stdDevAccel = new StdDev();
 		// Walks back from nAddrPoint to 0 and returns nAddrPoint unchanged if no sample matches.
 		for(int i=nAddrPoint; i>=0; i--){
 			Vec3 vc = m_arrLowDataAcc.get(i);
-			double dbTemp = varianceAccel.addSample((float)Math.sqrt(vc.x*vc.x + vc.y*vc.y + vc.z*vc.z));
+			double dbTemp = stdDevAccel.addSample((float)Math.sqrt(vc.x*vc.x + vc.y*vc.y + vc.z*vc.z));
 			if ((dbTemp > 0.0))
 			{
 				if (dbTemp < 0.05f){
