@@ -163,7 +163,7 @@ public class PathDistance extends View implements GWStructs {
 		// matching the side each one fills in the graph.
 		float fX = maxX/4;
 		float fX2 = maxX*3/4;
-		float fY = 4.2f*(float)m_fHeight;
+		float fY = 4.2f*m_fHeight;
 		String str = String.format("%.1f %s", fFollowThrough, unit);
 		String str2 = String.format("%.1f %s", fDownStroke, unit);
 
@@ -209,8 +209,8 @@ public class PathDistance extends View implements GWStructs {
 		// set a little taller than the boxes and extended outward from the center edge.
 		RectF rcFThrough = getPosition(0, false);
 		RectF rcBackSwing = getPosition(0, true);
-		rcFThrough.top = (float) m_fHeight*2.9f;
-		rcFThrough.bottom = (float) m_fHeight*5.1f;
+		rcFThrough.top = m_fHeight*2.9f;
+		rcFThrough.bottom = m_fHeight*5.1f;
 		rcBackSwing.top = rcFThrough.top;
 		rcBackSwing.bottom = rcFThrough.bottom;
 				
@@ -320,7 +320,7 @@ public class PathDistance extends View implements GWStructs {
 		pnt.setTextAlign(Align.CENTER);
 		float fX = maxX / 4;
 		float fX2 = maxX*3/4;
-		float fY = 5*(float)m_fHeight/2;
+		float fY = 5*m_fHeight/2;
 		
 		// Labels sit at row 2.5, above the boxes, in the same colors as their data fills.
 		String str = String.format("%s", m_Context.getString(R.string.strNewCommonFollowThrough));
@@ -641,7 +641,7 @@ public class PathDistance extends View implements GWStructs {
 		m_fOutputHeight = maxY - DEF_MARGINY*2;
 		// The view is split into seven rows after a DEF_MARGINY margin top and bottom. For
 		// example, a height of 300 gives (300 - 20) / 7 = 40 px per row.
-		m_fHeight = (float)m_fOutputHeight/(float)(DEF_MAXSCALEY);
+		m_fHeight = m_fOutputHeight/(float)(DEF_MAXSCALEY);
 
 		return result;
 		
@@ -667,7 +667,7 @@ public class PathDistance extends View implements GWStructs {
 		m_fCenterX = maxX/2;
 		// The drawable width, less DEF_MARGINX on each side, is split into 20 box slots. For
 		// example, a width of 650 gives 30 px per slot.
-		m_fWidth = ((float)m_fOutputWidth)/(float)(DEF_MAXSCALEX);
+		m_fWidth = m_fOutputWidth/(float)(DEF_MAXSCALEX);
 		
 		Display display = ((WindowManager) m_Context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		@SuppressWarnings("deprecation")

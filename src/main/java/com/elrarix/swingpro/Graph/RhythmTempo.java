@@ -238,7 +238,7 @@ public class RhythmTempo extends View implements GWStructs{
 				int nTitleX = GWOptionValue.g_nGSMALLDIP_FONTSIZE/2;
 				int nTitleY = GWOptionValue.g_nGSMALLDIP_FONTSIZE + (GWOptionValue.g_nGSMALLDIP_FONTSIZE/4);
 				
-				canvas.drawText(String.format("%s", m_Context.getString(R.string.strNewCommonSpeedAndTime)), (int)nTitleX, (int)nTitleY, m_Paint);
+				canvas.drawText(String.format("%s", m_Context.getString(R.string.strNewCommonSpeedAndTime)), nTitleX, nTitleY, m_Paint);
 			}
 		
 			

@@ -4127,7 +4127,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 			// length, so idx_impact must be a valid index into both sample lists.
 			float speed = GlobalFunction.setCalculateSpeed(m_ShotInfo.m_arrLowDataGyro.get(m_ShotInfo.idx_impact), m_ShotInfo.fclublength);
 		
-			Vec3 v = (Vec3)m_ShotInfo.m_arrLowDataAcc.get(m_ShotInfo.idx_impact);
+			Vec3 v = m_ShotInfo.m_arrLowDataAcc.get(m_ShotInfo.idx_impact);
 			// The acceleration vector length is multiplied by 9.80665, which turns g units into
 			// m/s²; for example, a magnitude of 2 shows as 19.6 m/s².
 			float impact_acc = (float)Math.sqrt(v.x*v.x + v.y*v.y + v.z*v.z)*9.80665f;		
@@ -4287,10 +4287,10 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 		if(m_CurrentShot != null)
 		{
 			String unit = "km/h", accunit = "m/s\u00b2";
-			float bs_avgspeed = (float)m_ShotInfo.bs_avgspeed;
-			float bs_maxspeed = (float)m_ShotInfo.bs_maxspeed;
-			float ds_maxspeed = (float)m_ShotInfo.ds_vmax;
-			float ds_amax = (float)m_ShotInfo.ds_amax;
+			float bs_avgspeed = m_ShotInfo.bs_avgspeed;
+			float bs_maxspeed = m_ShotInfo.bs_maxspeed;
+			float ds_maxspeed = m_ShotInfo.ds_vmax;
+			float ds_amax = m_ShotInfo.ds_amax;
 			// ds_amax is treated as a value in g and converted with standard gravity, so 2 g
 			// becomes 19.61 m/s².
 			ds_amax = ds_amax * 9.80665f;
@@ -4345,8 +4345,8 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 		if(m_CurrentShot != null)
 		{
 			String unit = "cm";
-			float fdown = (float)m_ShotInfo.m_Distance.dbBacktopPutD;
-			float ffollow = (float)m_ShotInfo.m_Distance.dbPutFollowD;
+			float fdown = m_ShotInfo.m_Distance.dbBacktopPutD;
+			float ffollow = m_ShotInfo.m_Distance.dbPutFollowD;
 			if(GWOptionValue.g_optionContainer.unit == 1) {
 				unit = "in";		
 				// Putter distances are converted from cm to inches only for display. The graph
@@ -4363,7 +4363,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 			strValue += String.format("<font color='%s'>%.1f/%.1f %s</font>", "#36DEE1", fdown, ffollow, unit);
 			m_DetailText1.setText(strTitle); m_DetailText2.setText(Html.fromHtml(strValue));
 
-			m_PutterPathDistance.setPathDistance((float)m_ShotInfo.m_Distance.dbBacktopPutD, (float)m_ShotInfo.m_Distance.dbPutFollowD, GWOptionValue.g_optionContainer.unit);
+			m_PutterPathDistance.setPathDistance(m_ShotInfo.m_Distance.dbBacktopPutD, m_ShotInfo.m_Distance.dbPutFollowD, GWOptionValue.g_optionContainer.unit);
 		}
 	}
 
@@ -4559,7 +4559,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 			// languages append the string after the number, so shot 3 shows as "3" followed by
 			// that suffix.
 			if(GWOptionValue.g_optionContainer.voice_language == 3) {
-				strShot = (String)(getString(R.string.strNewCommonThShot));
+				strShot = getString(R.string.strNewCommonThShot);
 				strShot = strShot.replace("###", Integer.toString(m_CurrentShot.shot));
 			}
 			else strShot = String.format("%d%s", m_CurrentShot.shot, getString(R.string.strNewCommonThShot));

@@ -366,8 +366,7 @@ public class GlobalFunction implements GWStructs {
 
 	/**球杆编号String转int*/
 	public static int ClubNumber(String code) {
-		int k = Integer.parseInt(code);
-		return k;
+		return Integer.parseInt(code);
 	}
 
 	/**陀螺仪和加速度计算速度*/
@@ -424,8 +423,7 @@ public class GlobalFunction implements GWStructs {
 		// Law of cosines for the angle at (x2, y2) between the other two points. If that point
 		// coincides with either other point, b or c is 0 and the result is NaN.
 		double temp = (Math.pow(b, 2) + Math.pow(c, 2) - Math.pow(a, 2)) / (2 * b * c);
-		float angle = (float) (Math.acos(temp) * (180.0 / Math.PI));
-		return angle;
+		return (float) (Math.acos(temp) * (180.0 / Math.PI));
 	}
 
 	/**根据2点，计算旋转角度*/

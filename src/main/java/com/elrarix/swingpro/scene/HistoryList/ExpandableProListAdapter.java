@@ -208,7 +208,7 @@ public class ExpandableProListAdapter extends BaseExpandableListAdapter
     @Override
     public Object getChild(int groupPosition, int childPosition) 
     {
-        return ((GroupEntity) mGroupCollection.get(groupPosition)).GroupItemCollection.get(childPosition);
+        return mGroupCollection.get(groupPosition).GroupItemCollection.get(childPosition);
     }
  
     @Override
@@ -240,7 +240,7 @@ public class ExpandableProListAdapter extends BaseExpandableListAdapter
     		group = mGroupCollection.get(groupPosition);
     		item = group.GroupItemCollection.get(childPosition);
     		
-    		returnView = (View)LayoutInflater.from(mContext).inflate(R.layout.pro_list_group_item, null);
+    		returnView = LayoutInflater.from(mContext).inflate(R.layout.pro_list_group_item, null);
     		
     		item.ui_title = (TextView) returnView.findViewById(R.id.list_child_text1);
     		
@@ -292,7 +292,7 @@ public class ExpandableProListAdapter extends BaseExpandableListAdapter
     @Override
     public int getChildrenCount(int groupPosition) 
     {
-        return ((GroupEntity) mGroupCollection.get(groupPosition)).GroupItemCollection.size();
+        return mGroupCollection.get(groupPosition).GroupItemCollection.size();
     }
  
     @Override
@@ -328,9 +328,9 @@ public class ExpandableProListAdapter extends BaseExpandableListAdapter
     	}
     	else
     	{
-    		item = (GroupEntity) mGroupCollection.get(groupPosition);
+    		item = mGroupCollection.get(groupPosition);
     	
-    		returnView = (View)LayoutInflater.from(mContext).inflate(R.layout.pro_list_group, null);
+    		returnView = LayoutInflater.from(mContext).inflate(R.layout.pro_list_group, null);
     		
     		item.ui_expand = (ImageView) returnView.findViewById(R.id.pro_list_open_close);
     		
