@@ -700,9 +700,9 @@ public class PutterAttackAngle extends View implements GWStructs, GWDefine {
         // Messages go to the handler only after a handler is set and a positive height is known.
         // The second message is sent only when the best path is enabled.
         if(m_Handler != null && maxY>0){
-            m_Handler.obtainMessage(614, 0).sendToTarget();
+            m_Handler.obtainMessage(DEF_PUTTER_ON_ATTACKANGLE, 0).sendToTarget();
             if(m_bBestDraw)
-                m_Handler.obtainMessage(615, 0).sendToTarget();
+                m_Handler.obtainMessage(DEF_PUTTER_ON_ATTACKANGLE_BEST, 0).sendToTarget();
 
             Log.e("PutterAttackAngle:measureHight", "maxY:" + maxY);
         }else{

@@ -2374,7 +2374,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 			{
 			// 400 is one animation frame. arg1 is the bar progress and arg2 is a sample index into
 			// the gyro data.
-			case 400:
+			case DEF_SWING_PLAN_UPDATE:
 				
 				m_SwingPlanLine.update();
 				m_SwingAnimation.update();
@@ -2411,7 +2411,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 			// 401 draws the current shot's impact path and rebuilds the per-frame speed list used
 			// by message 400. Failures are swallowed, so a missing impact index leaves the graph
 			// unchanged.
-			case 401:
+			case DEF_IMPACT_PATH_UPDATE:
 				
 				try
 				{
@@ -2444,7 +2444,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 
 				
 			// 402 adds the best shot path and redraws. 403 adds it without a redraw.
-			case 402:
+			case DEF_BEST_IMPACT_PATH_UPDATE:
 				
 				try
 				{
@@ -2469,7 +2469,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 				
 				break;
 				
-			case 403:
+			case DEF_BEST_IMPACT_PATH_NOT_UPDATE:
 				
 				try
 				{
@@ -2494,7 +2494,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 				
 			// 410 draws the putter path and attack angle for the current shot and starts both
 			// animations. Speed is passed as 0 for putters.
-			case 410:
+			case DEF_PUTTER_PLAN_UPDATE:
 				
 				try
 				{
@@ -2519,7 +2519,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 				
 			// 411 adds the best putter shot to both putter graphs and animates them. 412 only adds
 			// the path.
-			case 411:
+			case DEF_PUTTER_BEST_PLAN_UPDATE:
 				
 				try
 				{
@@ -2549,7 +2549,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 				
 				break;
 				
-			case 412:
+			case DEF_PUTTER_BEST_PLAN_NOT_UPDATE:
 				
 				try
 				{
@@ -2601,7 +2601,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 				break;
 				
 			// 612 is the same as 401: impact path plus speed list for the current shot.
-			case 612:
+			case DEF_CLUB_ON_SMEASUREUPDATE:
 				
 				try
 				{
@@ -2634,7 +2634,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 				
 			// 614 and 615 refresh the attack angle for the current and best shot, without
 			// animating.
-			case 614:
+			case DEF_PUTTER_ON_ATTACKANGLE:
 				
 				try
 				{
@@ -2646,7 +2646,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 				
 				break;
 				
-			case 615:
+			case DEF_PUTTER_ON_ATTACKANGLE_BEST:
 				
 				try
 				{
@@ -2659,7 +2659,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 				break;				
 				
 			// 617 refreshes the putter path for the current shot, without animating.
-			case 617:
+			case DEF_PUTTER_ON_SWINGIMPACT:
 				
 				try
 				{
@@ -2678,7 +2678,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 				break;
 				
 			// 618 adds the best shot path to the impact graph and redraws, the same as 402.
-			case 618:
+			case DEF_PUTTER_ON_SWINGIMPACT_BEST:
 				
 				try
 				{
@@ -2704,7 +2704,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 				break;
 				
 			// 999 means playback has finished, so the play icon is restored.
-			case 999:
+			case DEF_PLAY_END:
 				
 				m_SwingAniPlayPause.setBackgroundResource(R.drawable.play_bt_play);
 				

@@ -70,6 +70,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 import com.elrarix.swingpro.Bluetooth.BluetoothService;
 import com.elrarix.swingpro.Bluetooth.FindDeviceActivity;
+import com.elrarix.swingpro.Bluetooth.MyDefineMessage;
 import com.elrarix.swingpro.DB.DB;
 import com.elrarix.swingpro.Graph.PutterAttackAngle;
 import com.elrarix.swingpro.Graph.SwingImpactPath;
@@ -517,7 +518,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 		m_DelayHandler = new Handler();
 		// Follow-through window in milliseconds. After detection, samples are gathered for this
 		// long before the swing is evaluated.
-		m_iTimeFollow = 1000;
+		m_iTimeFollow = DEF_TIME_FOLLOW_IRON;
 		m_SwingExpListView = null;
 		m_SwingListAdapter = null;
 		m_ProListLayout = null;
@@ -604,7 +605,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 				{
 					// Disconnect. The disconnect speech plays only if a game was running, and
 					// m_bIsRuning is cleared first, so the speech plays only once per session.
-					case 1:
+					case BluetoothService.MESSAGE_CONNECTION_LOST:
 
 						if (GWOptionValue.g_Speech != null)
 						{
@@ -624,14 +625,14 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 					// Connection state change, read from arg1. State 3 starts the streaming check
 					// timer. States 0 and 1 both stop the connecting animation, show frame 0 and
 					// clear the club selection.
-					case 201:
+					case MyDefineMessage.MESSAGE_STATE_CHANGE:
 						switch (msg.arg1)
 						{
-							case 3:
+							case BluetoothService.STATE_CONNECTED:
 								bluetoothCheckTimer.start();
 
 								break;
-							case 0:
+							case BluetoothService.STATE_NONE:
 								m_aniConnectingstatus.stop();
 								m_aniConnectingstatus.selectDrawable(0);
 								m_btnBluetooth.setEnabled(true);
@@ -642,7 +643,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 
 								break;
 								
-							case 1:
+							case BluetoothService.STATE_LISTEN:
 								m_aniConnectingstatus.stop();
 								m_aniConnectingstatus.selectDrawable(0);
 								m_btnBluetooth.setEnabled(true);
@@ -656,7 +657,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 					// club, 2-6 the battery, 6-18 the accelerometer x/y/z (4 each) and 18-30 the
 					// gyro x/y/z (4 each). A shorter string throws in substring and is only
 					// logged, so that packet is dropped.
-					case 1002:
+					case MyDefineMessage.MESSAGE_READ_ACC_GYR:
 					{
 		    			// Any packet proves the link is alive for the check timer and resets the
 		    			// disconnect count.
@@ -794,7 +795,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 					// Replay frame. arg1 is the seek bar position and arg2 the sample index. The
 					// index is clamped to the last gyro sample, because it also indexes
 					// m_arrSwingSpeed.
-					case 400:
+					case DEF_SWING_PLAN_UPDATE:
 						try
 						{
 							m_SwingPlanLine.update();
@@ -827,7 +828,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 					// Rebuilds per-sample speed for replay from the start-down and impact indices
 					// of the current shot and the length of the club used for the last shot. It
 					// needs m_CurrentShot, or nothing is rebuilt.
-					case 401: //interpolation calculate
+					case DEF_IMPACT_PATH_UPDATE: //interpolation calculate
 						if (m_CurrentShot != null) {
 							m_arrSwingSpeed = GlobalFunction.interpolationSpeed(m_arrCloneGyro,
 									m_CurrentShot.idx_startdown,
@@ -839,7 +840,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 					// Starts both putter graphs. The path uses indices relative to the swing start
 					// (top pause minus start, impact minus start). Club 14 is passed as the
 					// putter.
-					case 410: // putter graph set start
+					case DEF_PUTTER_PLAN_UPDATE: // putter graph set start
 						try
 						{
 						m_PutterAttackAngle.addAnglePath(m_CalculatePlan.getAttackAngleForPutter());
@@ -859,7 +860,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 					// Putter graphs for the best shot. Speed comes from the gyro sample at that
 					// shot's impact and its stored club length. It is converted to mph only for
 					// unit 1.
-					case 411: // best shot putter graph set start
+					case DEF_PUTTER_BEST_PLAN_UPDATE: // best shot putter graph set start
 					    try
 					    {
 						float speed = GlobalFunction.setCalculateSpeed(
@@ -884,7 +885,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 					    }
 						break;
 					// Same path setup as 411, but with no redraw or animation started.
-					case 412: // best shot putter path set
+					case DEF_PUTTER_BEST_PLAN_NOT_UPDATE: // best shot putter path set
 						try
 						{
 							float speed = GlobalFunction.setCalculateSpeed(
@@ -904,7 +905,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 						}
 						break;
 					// Putter attack angle without starting the animation.
-					case 614:
+					case DEF_PUTTER_ON_ATTACKANGLE:
 						// putter attack angle set
 						try
 						{
@@ -917,7 +918,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 						break;
 					// Putter path without starting the animation. The relative indices are the
 					// same as in 410.
-					case 611:
+					case DEF_PUTTER_ON_SMEASUREUPDATE:
 						// putter path set
 						try
 						{
@@ -931,7 +932,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 						}
 						break;
 					// Replay finished. The button switches back to the play icon.
-					case 999: // Play end
+					case DEF_PLAY_END: // Play end
 					{
 						ImageView img = (ImageView)findViewById(R.id.swing_plan_play_pause);
 						img.setBackgroundResource(R.drawable.play_bt_play);
@@ -967,7 +968,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 			    		break;
 					
 			    	// Reconnect request, run off the main thread.
-			    	case 1999:
+			    	case MyDefineMessage.MESSAGE_RECONNECT:
 			    		new ReconnectTask().execute(1);
 			    		break;
 
@@ -1640,7 +1641,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 							}
 
 							Intent intent = new Intent(getApplicationContext(), FindDeviceActivity.class);
-							startActivityForResult(intent, 100);
+							startActivityForResult(intent, MyDefineMessage.SET_DEVICE_ADDRESS);
 							break;
 						}
 
@@ -3214,7 +3215,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 		try {
 			BluetoothService m_BluetoothService = BluetoothService.getInstance();
 			// state 3: connected
-			if (m_BluetoothService.getState() == 3) {
+			if (m_BluetoothService.getState() == BluetoothService.STATE_CONNECTED) {
 				m_aniConnectingstatus.stop();
 				m_aniConnectingstatus.selectDrawable(1);
 				m_btnBluetooth.setEnabled(true);
@@ -4018,16 +4019,16 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
             if(m_iBluetoothDisconnectCount>=1 && bluetooth.m_strHWAddress!=null
                     && bluetooth.m_strHWAddress.length()>0) {
                 m_iBluetoothDisconnectCount = 0;
-                if (bluetooth.getState() == 0 ||
-                        bluetooth.getState() == 1) {
+                if (bluetooth.getState() == BluetoothService.STATE_NONE ||
+                        bluetooth.getState() == BluetoothService.STATE_LISTEN) {
                     m_fBattery = 0.0f;
-                    mHandler.sendEmptyMessage(1999);
+                    mHandler.sendEmptyMessage(MyDefineMessage.MESSAGE_RECONNECT);
                 }
             }
 
             byte[] data = new byte[1];
             data[0] = 0x31;
-            if (bluetooth.getState() == 3) {
+            if (bluetooth.getState() == BluetoothService.STATE_CONNECTED) {
                 try {
                     if(m_wheelClubSet.getCurrentItem()==14) {
                         // Putter: send 0x40 once two minutes have passed since the last shot
@@ -4477,7 +4478,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 			return;
 
 		// Most clubs use 1000 here; number 1 (wheel index 14) sets 1100 instead.
-		m_iTimeFollow = 1000;
+		m_iTimeFollow = DEF_TIME_FOLLOW_IRON;
 
 		switch(number){
 			case 4:
@@ -4498,7 +4499,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 			case 1:
 				m_wheelClubSet.setCurrentItem(14);
 				m_iCurrentClub = GWDefine.DEF_AUTO_CLUB_NUMBER[14];
-				m_iTimeFollow = 1100;
+				m_iTimeFollow = DEF_TIME_FOLLOW_PUTTER;
 				changeUIforClub(false);
 				break;
 			case 15:
@@ -4624,7 +4625,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 		if (instance == false)
 		{
 			BluetoothService sensor = BluetoothService.getInstance();
-			if (sensor.getState() != 3) return;
+			if (sensor.getState() != BluetoothService.STATE_CONNECTED) return;
 		}
 		
 		//Swing Plane init///////////////////////////////////
@@ -5429,22 +5430,22 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch(requestCode){
-		case 2:
+		case BT_ON:
 			// When the request to enable Bluetooth returns
 			if(mBtAdapter.isEnabled()){
 				//블루투스 활성화 상태
 				//디바이스 검색
 				Intent intent2 = new Intent(getApplicationContext(), FindDeviceActivity.class);
-				startActivityForResult(intent2, 100);
+				startActivityForResult(intent2, MyDefineMessage.SET_DEVICE_ADDRESS);
 			}
 			break;
 			
-		case 100:
+		case MyDefineMessage.SET_DEVICE_ADDRESS:
 			// FindDeviceActivity reports a chosen device with result code 1. The address is saved
 			// to the option row (null where clause, so every row) before connecting.
-			if (resultCode == 1) {
+			if (resultCode == MyDefineMessage.RESULT_OK) {
 				BluetoothService bluetooth = BluetoothService.getInstance();
-				bluetooth.m_strHWAddress = data.getExtras()	.getString("device_address");
+				bluetooth.m_strHWAddress = data.getExtras()	.getString(MyDefineMessage.EXTRA_DEVICE_ADDRESS);
 				
 				// HW select 성공
 				DB db = DB.GetInstance();
@@ -5952,14 +5953,14 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 			BluetoothService bluetooth = BluetoothService.getInstance();
 			// When the service is already in state 3, no new connect is made; instead the handler
 			// gets message 201 with arg1 3, as if it had just connected.
-			if(bluetooth.getState() != 3)
+			if(bluetooth.getState() != BluetoothService.STATE_CONNECTED)
 			{
 				bluetooth.connect(device);
 				m_aniConnectingstatus.start();
 			}
 			else
 			{
-				mHandler.obtainMessage(201, 3, -1).sendToTarget();
+				mHandler.obtainMessage(MyDefineMessage.MESSAGE_STATE_CHANGE, BluetoothService.STATE_CONNECTED, -1).sendToTarget();
 			}
 		}
 	}
@@ -6054,8 +6055,8 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 		m_wheelClubSet.setCurrentItem(GWOptionValue.g_optionContainer.club);				
 		// Wheel item 14 gets a longer follow time, 1100 instead of 1000, and uses its own swing
 		// checker.
-		if( m_wheelClubSet.getCurrentItem() == 14 )	m_iTimeFollow = 1100;
-		else														m_iTimeFollow = 1000;
+		if( m_wheelClubSet.getCurrentItem() == 14 )	m_iTimeFollow = DEF_TIME_FOLLOW_PUTTER;
+		else														m_iTimeFollow = DEF_TIME_FOLLOW_IRON;
 		
 // -- Male, Female Check	
 		if ( GWOptionValue.g_optionContainer.club_mw == 1)
@@ -7523,7 +7524,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 			// wait up to 40 x 500 ms for the connection
 			for(i = 0; i != 40; i++) {
 				SystemClock.sleep(500);
-				if(bt.getState() == 3) {
+				if(bt.getState() == BluetoothService.STATE_CONNECTED) {
 					break;
 				}
 			}
@@ -7554,12 +7555,12 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 			
 			// Connects only when the state is not 3 and then starts a LoadingTask to wait for it;
 			// in state 3 it posts message 201 with arg1 3 to mHandler instead.
-			if(bt.getState() != 3) {
+			if(bt.getState() != BluetoothService.STATE_CONNECTED) {
 				bt.connect(device);
 				new LoadingTask().execute("start");
 			} else {
 				// already connected: report the connected state
-				mHandler.obtainMessage(201, 3, -1).sendToTarget();
+				mHandler.obtainMessage(MyDefineMessage.MESSAGE_STATE_CHANGE, BluetoothService.STATE_CONNECTED, -1).sendToTarget();
 			}
 					
 			return bt.getState();
@@ -7622,7 +7623,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 			
 			// Asks for confirmation only when the service is in state 3; in any other state the
 			// screen exits at once.
-			if(bt.getState() == 3) {								
+			if(bt.getState() == BluetoothService.STATE_CONNECTED) {								
 				AlertDialog.Builder ab = new AlertDialog.Builder(this);
 				
 				ab.setMessage(getString(R.string.strNewGameExit));

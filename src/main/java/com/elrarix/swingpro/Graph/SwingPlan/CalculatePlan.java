@@ -1252,13 +1252,13 @@ public class CalculatePlan implements GWDefine
         // Codes 401, 402 and 403 tell the handler which result is ready. Only a compare run
         // distinguishes between 402 and 403, using bUpdateView.
         if (eType == eSHOT_OPEN_TYPE.eShotOpen_Type_Normal)
-        	m_Handler.obtainMessage(401, Integer.valueOf(0)).sendToTarget();
+        	m_Handler.obtainMessage(DEF_IMPACT_PATH_UPDATE, Integer.valueOf(0)).sendToTarget();
         else
         {
         	if (bUpdateView)
-        		m_Handler.obtainMessage(402, Integer.valueOf(0)).sendToTarget();
+        		m_Handler.obtainMessage(DEF_BEST_IMPACT_PATH_UPDATE, Integer.valueOf(0)).sendToTarget();
         	else
-        		m_Handler.obtainMessage(403, Integer.valueOf(0)).sendToTarget();
+        		m_Handler.obtainMessage(DEF_BEST_IMPACT_PATH_NOT_UPDATE, Integer.valueOf(0)).sendToTarget();
         }
     }
     
@@ -1414,15 +1414,15 @@ public class CalculatePlan implements GWDefine
         if (eType == eSHOT_OPEN_TYPE.eShotOpen_Type_Normal)
         {
         	reset();
-        	m_Handler.obtainMessage(410, Integer.valueOf(0)).sendToTarget();
+        	m_Handler.obtainMessage(DEF_PUTTER_PLAN_UPDATE, Integer.valueOf(0)).sendToTarget();
         }
         else
         {
         	best_reset();
         	if (!bUpdateView)
-        		m_Handler.obtainMessage(412, Integer.valueOf(0)).sendToTarget();
+        		m_Handler.obtainMessage(DEF_PUTTER_BEST_PLAN_NOT_UPDATE, Integer.valueOf(0)).sendToTarget();
         	else
-        		m_Handler.obtainMessage(411, Integer.valueOf(0)).sendToTarget();
+        		m_Handler.obtainMessage(DEF_PUTTER_BEST_PLAN_UPDATE, Integer.valueOf(0)).sendToTarget();
         }
     }
     
@@ -1728,7 +1728,7 @@ public class CalculatePlan implements GWDefine
         if (m_bPlay)
         {
         	update(buffer);
-	        m_Handler.obtainMessage(400, m_iUpdateIndex, m_iUpdateIndex).sendToTarget();
+	        m_Handler.obtainMessage(DEF_SWING_PLAN_UPDATE, m_iUpdateIndex, m_iUpdateIndex).sendToTarget();
         }
     }
     
@@ -1760,7 +1760,7 @@ public class CalculatePlan implements GWDefine
         {
         	m_bPlay    = false;
     	    m_bPlayEnd = true;
-    		m_Handler.obtainMessage(999, Integer.valueOf(0)).sendToTarget();
+    		m_Handler.obtainMessage(DEF_PLAY_END, Integer.valueOf(0)).sendToTarget();
         }
 	}
     
@@ -1941,7 +1941,7 @@ public class CalculatePlan implements GWDefine
         	setAnimation();
         }
         
-        m_Handler.obtainMessage(400, m_iUpdateIndex, m_iUpdateIndex).sendToTarget();
+        m_Handler.obtainMessage(DEF_SWING_PLAN_UPDATE, m_iUpdateIndex, m_iUpdateIndex).sendToTarget();
         
         setPlayPause(false);
         m_bPlayEnd = false;

@@ -21,13 +21,13 @@ public class PutterSwing extends CheckSwing {
         m_arrAccSqrt.add(fCurSqrt);
 
         // 최대 900개까지만 보관
-        if (m_arrLowDataAcc.size() > 900) {
+        if (m_arrLowDataAcc.size() > DEF_MAX_DATA_SIZE) {
             m_arrLowDataAcc.remove(0);
         }
-        if (m_arrLowDataGyro.size() > 900) {
+        if (m_arrLowDataGyro.size() > DEF_MAX_DATA_SIZE) {
             m_arrLowDataGyro.remove(0);
         }
-        if (m_arrAccSqrt.size() > 900) {
+        if (m_arrAccSqrt.size() > DEF_MAX_DATA_SIZE) {
             m_arrAccSqrt.remove(0);
         }
 
