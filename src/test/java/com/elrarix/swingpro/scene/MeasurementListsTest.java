@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Measurement jobs 6-15 (stored shots, lists, compare, pros, delete, help, navigation, share, keys), from Main's button. */
+/** Measurement's other jobs (stored shots, lists, compare, pros, delete, help, navigation, share, keys), from Main's button. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementListsTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.time.Duration;
 import java.util.List;
 
-/** Issue 3, Measurement jobs 1-5, from Main's button with the sensor fed through the socket shadow. */
+/** Measurement's measuring jobs (connect, swing, replay, club, game), from Main's button with the sensor fed through the socket shadow. */
 @RunWith(RobolectricTestRunner.class)
 // The replay times itself with System.currentTimeMillis: instrumented, it follows Robolectric's clock.
 @Config(instrumentedPackages = "com.elrarix.swingpro.Graph.SwingPlan")
@@ -73,7 +73,7 @@ public class MeasurementTest {
 	}
 
 	@Test
-	public void job1_connectStartsTheGameShowsTheBatteryAndTheButtonDisconnects() throws Exception {
+	public void connectStartsTheGameShowsTheBatteryAndTheButtonDisconnects() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Measurement m = AppKit.startMeasurement().get();
 		ShadowTextToSpeech tts = voice();
@@ -103,7 +103,7 @@ public class MeasurementTest {
 	}
 
 	@Test
-	public void job2_aSwingIsSavedShownAndSpokenForTheIronAndThePutter() throws Exception {
+	public void aSwingIsSavedShownAndSpokenForTheIronAndThePutter() throws Exception {
 		Measurement m = AppKit.startMeasurement().get();
 		ShadowTextToSpeech tts = voice();
 		BluetoothSocket socket = AppKit.connect(m);
@@ -144,7 +144,7 @@ public class MeasurementTest {
 	}
 
 	@Test
-	public void job3_replayPlaysPausesSeeksChangesSpeedAndViewAndThePutterGraphsReplay() throws Exception {
+	public void replayPlaysPausesSeeksChangesSpeedAndViewAndThePutterGraphsReplay() throws Exception {
 		Measurement m = AppKit.startMeasurement().get();
 		ShadowTextToSpeech tts = voice();
 		BluetoothSocket socket = AppKit.connect(m);
@@ -206,7 +206,7 @@ public class MeasurementTest {
 	}
 
 	@Test
-	public void job4_theClubDialogSavesResetsAndCancelsAndTheSensorCodeChangesTheClub() throws Exception {
+	public void theClubDialogSavesResetsAndCancelsAndTheSensorCodeChangesTheClub() throws Exception {
 		ActivityController<Measurement> screen = AppKit.startMeasurement();
 		Measurement m = screen.get();
 		BluetoothSocket socket = AppKit.connect(m);
@@ -260,7 +260,7 @@ public class MeasurementTest {
 	}
 
 	@Test
-	public void job5_aNewNamedGameKeepsTheShotsAndItsTitleIsLimitedTo22Bytes() throws Exception {
+	public void aNewNamedGameKeepsTheShotsAndItsTitleIsLimitedTo22Bytes() throws Exception {
 		Measurement m = AppKit.startMeasurement().get();
 		BluetoothSocket socket = AppKit.connect(m);
 		m.findViewById(R.id.game_title_area).performClick();

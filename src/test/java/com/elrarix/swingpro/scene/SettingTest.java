@@ -117,7 +117,7 @@ public class SettingTest {
 	}
 
 	@Test
-	public void job1_screenTimeoutIsStoredAndMeasurementNoLongerKeepsTheScreenOn() throws Exception {
+	public void screenTimeoutIsStoredAndMeasurementNoLongerKeepsTheScreenOn() throws Exception {
 		Measurement m = AppKit.startMeasurement().get();
 		int keepOn = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 		assertEquals(keepOn, m.getWindow().getAttributes().flags & keepOn);
@@ -131,7 +131,7 @@ public class SettingTest {
 	}
 
 	@Test
-	public void job2_voiceLanguageIsStoredAndMeasurementNamesTheClubInIt() throws Exception {
+	public void voiceLanguageIsStoredAndMeasurementNamesTheClubInIt() throws Exception {
 		Setting s = setting();
 		Spinner language = (Spinner) s.findViewById(R.id.select_language_spinner);
 		assertEquals(0, language.getSelectedItemPosition());	// the device's language, English
@@ -144,7 +144,7 @@ public class SettingTest {
 	}
 
 	@Test
-	public void job3_handIsStoredAndMeasurementTakesALeftHandedSwing() throws Exception {
+	public void handIsStoredAndMeasurementTakesALeftHandedSwing() throws Exception {
 		Setting s = setting();
 		s.findViewById(R.id.setting_left_hand).performClick();
 		assertTrue(((ToggleButton) s.findViewById(R.id.setting_left_hand)).isChecked());
@@ -157,7 +157,7 @@ public class SettingTest {
 	}
 
 	@Test
-	public void job4_unitIsStoredAndMeasurementShowsKilometresPerHour() throws Exception {
+	public void unitIsStoredAndMeasurementShowsKilometresPerHour() throws Exception {
 		Setting s = setting();
 		assertEquals("120mi/h", text(s, R.id.setting_impact_standard));	// the device's language, English
 		s.findViewById(R.id.setting_unit_km).performClick();
@@ -169,7 +169,7 @@ public class SettingTest {
 	}
 
 	@Test
-	public void job5_putterRowsEditThePutterValuesWhichMeasurementSpeaksForAPutt() throws Exception {
+	public void putterRowsEditThePutterValuesWhichMeasurementSpeaksForAPutt() throws Exception {
 		Setting s = setting();
 		s.findViewById(R.id.setting_putter).performClick();
 		assertEquals(s.getString(R.string.strSettingAttack), text(s, R.id.setting_voidce_title1));
@@ -198,7 +198,7 @@ public class SettingTest {
 	}
 
 	@Test
-	public void job6_alertModesAreStoredAndMeasurementSpeaksAccordingly() throws Exception {
+	public void alertModesAreStoredAndMeasurementSpeaksAccordingly() throws Exception {
 		Setting s = setting();
 		s.findViewById(R.id.setting_voice1_layout).performClick();
 		assertEquals(2f, option("impact_alert"), 0);
@@ -213,7 +213,7 @@ public class SettingTest {
 	}
 
 	@Test
-	public void job7_standardsAreEditedInTheirDialogAndMeasurementComparesWithThem() throws Exception {
+	public void standardsAreEditedInTheirDialogAndMeasurementComparesWithThem() throws Exception {
 		Setting s = setting();
 		s.findViewById(R.id.setting_voice1_layout).performClick();
 		s.findViewById(R.id.setting_impact_standard).performClick();
@@ -251,7 +251,7 @@ public class SettingTest {
 	}
 
 	@Test
-	public void job8_zoneIsEditedInItsDialogAndMeasurementComparesWithIt() throws Exception {
+	public void zoneIsEditedInItsDialogAndMeasurementComparesWithIt() throws Exception {
 		Setting s = setting();
 		s.findViewById(R.id.setting_voice1_layout).performClick();
 		s.findViewById(R.id.setting_impact_value).performClick();
@@ -275,7 +275,7 @@ public class SettingTest {
 	}
 
 	@Test
-	public void job9_faceAlignmentOfIronAndPutterIsStoredAndMeasurementShowsTheShotWithIt() throws Exception {
+	public void faceAlignmentOfIronAndPutterIsStoredAndMeasurementShowsTheShotWithIt() throws Exception {
 		Measurement m = AppKit.startMeasurement().get();
 		AppKit.swing(AppKit.connect(m), "iron.txt");
 		String face = text(m, R.id.measure_info4);
@@ -300,7 +300,7 @@ public class SettingTest {
 	}
 
 	@Test
-	public void job10_helpMarksOpenTheirDialogs() throws Exception {
+	public void helpMarksOpenTheirDialogs() throws Exception {
 		Setting s = setting();
 		View mark = s.findViewById(R.id.info_screentimeout);
 		assertEquals(View.GONE, mark.getVisibility());
@@ -319,7 +319,7 @@ public class SettingTest {
 	}
 
 	@Test
-	public void job11_navigationButtonsVolumeKeysAndBack() throws Exception {
+	public void navigationButtonsVolumeKeysAndBack() throws Exception {
 		Setting s = setting();
 		AudioManager audio = (AudioManager) s.getSystemService(Activity.AUDIO_SERVICE);
 		int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -431,7 +431,7 @@ public class SettingTest {
 	}
 
 	@Test
-	public void slip13_helpShowsThePutterStandardAndTheIronSilentModeTexts() throws Exception {
+	public void helpShowsThePutterStandardAndTheIronSilentModeTexts() throws Exception {
 		Setting s = setting();
 		s.findViewById(R.id.navi_bottom_help).performClick();
 		s.findViewById(R.id.info_sound).performClick();
@@ -444,7 +444,7 @@ public class SettingTest {
 	}
 
 	@Test
-	public void slip14_unitChangeLeavesThePutterRowsAlone() throws Exception {
+	public void unitChangeLeavesThePutterRowsAlone() throws Exception {
 		Setting s = setting();
 		s.findViewById(R.id.setting_putter).performClick();
 		s.findViewById(R.id.setting_unit_km).performClick();
