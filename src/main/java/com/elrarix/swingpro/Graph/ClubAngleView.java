@@ -224,7 +224,7 @@ public class ClubAngleView extends View
 	{
 		Bitmap bitmapOrg;
 		
-		if( m_iClub == 14 )
+		if( m_iClub == GWDefine.DEF_CLUB_NUMBER_PUTTER )
 			bitmapOrg = BitmapFactory.decodeResource(getResources(), R.drawable.icon_putter);
 		else
 		{
@@ -239,7 +239,7 @@ public class ClubAngleView extends View
 		Bitmap bitmapResize = Bitmap.createScaledBitmap(bitmapOrg, bitmapOrg.getWidth(), bitmapOrg.getHeight(), true);
 		Matrix matrix = new Matrix();
 		
-		if( m_iClub == 14 )
+		if( m_iClub == GWDefine.DEF_CLUB_NUMBER_PUTTER )
 		{
 			matrix.setScale(0.8f, 0.8f);
 		} 
@@ -252,7 +252,7 @@ public class ClubAngleView extends View
 	{
 		Bitmap bitmapOrg;
 		
-		if( m_iBestClub == 14 )
+		if( m_iBestClub == GWDefine.DEF_CLUB_NUMBER_PUTTER )
 			bitmapOrg = BitmapFactory.decodeResource(getResources(), R.drawable.icon_putter_1_compare);
 		else
 		{
@@ -267,7 +267,7 @@ public class ClubAngleView extends View
 		Bitmap bitmapResize = Bitmap.createScaledBitmap(bitmapOrg, bitmapOrg.getWidth(), bitmapOrg.getHeight(), true);
 		Matrix matrix = new Matrix();
 		
-		if( m_iBestClub == 14 )
+		if( m_iBestClub == GWDefine.DEF_CLUB_NUMBER_PUTTER )
 		{
 			matrix.setScale(0.8f, 0.8f);
 		} 

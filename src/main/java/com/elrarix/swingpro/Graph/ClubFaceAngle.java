@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.elrarix.swingpro.R;
+import com.elrarix.swingpro.utility.GWDefine;
 
 /**
  * Draws two copies of a face icon, rotated by angle1 and angle2, with a translucent wedge between
@@ -48,7 +49,7 @@ public class ClubFaceAngle extends View {
 		
 		Bitmap bMap;
 		
-		if( m_iClub == 14 )
+		if( m_iClub == GWDefine.DEF_CLUB_NUMBER_PUTTER )
 			bMap = BitmapFactory.decodeResource(getResources(), R.drawable.faceangle_putter);
 		else
 			bMap = BitmapFactory.decodeResource(getResources(), R.drawable.faceangle);

@@ -138,7 +138,7 @@ public class SwingImpactPath extends View implements GWStructs, GWDefine
 	    	{
 				// Club 14 is scaled with getPosY against a range of 10. Other clubs are plotted as
 				// raw pixel offsets from the vertical center.
-				if(m_iClub == 14)
+				if(m_iClub == DEF_CLUB_NUMBER_PUTTER)
 				{
 					posY = getPosY(m_GraphPos.get(count), 10);
 					lastPosY = getPosY(m_GraphPos.get(count - 1), 10);
@@ -181,7 +181,7 @@ public class SwingImpactPath extends View implements GWStructs, GWDefine
 	    	count = m_BestGraphPos.size() - 1;
 			for(int idx = 0; idx < m_iCurrentAniIndex && count > 0; idx++)
 	    	{
-				if(m_iBestClub == 14)
+				if(m_iBestClub == DEF_CLUB_NUMBER_PUTTER)
 				{
 					posY = getPosY(m_BestGraphPos.get(count), 10);
 					lastPosY = getPosY(m_BestGraphPos.get(count - 1), 10);
@@ -232,7 +232,7 @@ public class SwingImpactPath extends View implements GWStructs, GWDefine
 
     		for(int idx = 0; idx < m_GraphPos.size() - 1; idx++)
     		{
-				if(m_iClub == 14)
+				if(m_iClub == DEF_CLUB_NUMBER_PUTTER)
 				{
 					posY = getPosY(m_GraphPos.get(idx), 10);
 					lastPosY = getPosY(m_GraphPos.get(idx + 1), 10);
@@ -278,7 +278,7 @@ public class SwingImpactPath extends View implements GWStructs, GWDefine
 			count = 0;
 	    	for(int idx = 0; idx < m_BestGraphPos.size() - 1 ; idx++)
 	    	{
-				if(m_iBestClub == 14)
+				if(m_iBestClub == DEF_CLUB_NUMBER_PUTTER)
 				{
 					posY = getPosY(m_BestGraphPos.get(idx), 10);
 					lastPosY = getPosY(m_BestGraphPos.get(idx + 1), 10);
@@ -331,7 +331,7 @@ public class SwingImpactPath extends View implements GWStructs, GWDefine
 			multiplePoint = 1;
 		}
 
-		if(m_iClub == 14)
+		if(m_iClub == DEF_CLUB_NUMBER_PUTTER)
 		{
 			currentY = getPosY(pos1, 10);
 			startY = getPosY(pos2, 10);
@@ -360,7 +360,7 @@ public class SwingImpactPath extends View implements GWStructs, GWDefine
 
 		if(m_iClub <= 2) imageID = R.drawable.icon_driver;
 		else if(m_iClub <= 4) imageID = R.drawable.icon_hybrid;
-		else if(m_iClub == 14) imageID = R.drawable.icon_putter;
+		else if(m_iClub == DEF_CLUB_NUMBER_PUTTER) imageID = R.drawable.icon_putter;
 		else imageID = R.drawable.icon_iron;
 
 		drawhead(canvas, 4, imageID);
@@ -411,7 +411,7 @@ public class SwingImpactPath extends View implements GWStructs, GWDefine
 		if(arrayPos < 0) arrayPos = 0;
 		if(arrayPos >= m_GraphPos.size()) arrayPos = m_GraphPos.size() - 1;
 
-		if(m_iClub == 14) Y = getPosY(m_GraphPos.get(arrayPos), 10);
+		if(m_iClub == DEF_CLUB_NUMBER_PUTTER) Y = getPosY(m_GraphPos.get(arrayPos), 10);
 		else Y = m_GraphPos.get(arrayPos) + maxY / 2;
 
 		Bitmap bitMap = getBitmap(m_HeadAnglePos[idx], imageID);
@@ -436,7 +436,7 @@ public class SwingImpactPath extends View implements GWStructs, GWDefine
 
  		if(m_iClub <= 2) imageID = R.drawable.icon_driver;
  		else if(m_iClub <= 4) imageID = R.drawable.icon_hybrid;
- 		else if(m_iClub == 14) imageID = R.drawable.icon_putter;
+ 		else if(m_iClub == DEF_CLUB_NUMBER_PUTTER) imageID = R.drawable.icon_putter;
  		else imageID = R.drawable.icon_iron;
 
     	for(int idx = 0; idx < DEF_DRAW_HEAD_COUNT; idx++)
@@ -453,7 +453,7 @@ public class SwingImpactPath extends View implements GWStructs, GWDefine
     		if(arrayPos < 0) arrayPos = 0;
     		if(arrayPos >= m_GraphPos.size()) arrayPos = m_GraphPos.size() - 1;
 
-    		if(m_iClub == 14) Y = getPosY(m_GraphPos.get(arrayPos), 10);
+    		if(m_iClub == DEF_CLUB_NUMBER_PUTTER) Y = getPosY(m_GraphPos.get(arrayPos), 10);
     		else Y = m_GraphPos.get(arrayPos) + maxY / 2;
 
     		Bitmap bitMap = getBitmap(m_HeadAnglePos[idx], imageID);
@@ -485,7 +485,7 @@ public class SwingImpactPath extends View implements GWStructs, GWDefine
 
 		if(m_iBestClub <= 2) imageID = R.drawable.icon_driver_compare;
 		else if(m_iBestClub <= 4) imageID = R.drawable.icon_hybrid_compare;
-		else if(m_iBestClub == 14) imageID = R.drawable.icon_putter_1_compare;
+		else if(m_iBestClub == DEF_CLUB_NUMBER_PUTTER) imageID = R.drawable.icon_putter_1_compare;
 		else imageID = R.drawable.icon_iron_compare;
 
 		drawBest_head(canvas, 4, imageID);
@@ -529,7 +529,7 @@ public class SwingImpactPath extends View implements GWStructs, GWDefine
 		if(arrayPos < 0) arrayPos = 0;
 		if(arrayPos >= m_BestGraphPos.size()) arrayPos = m_BestGraphPos.size() - 1;
 
-		if(m_iBestClub == 14) Y = getPosY(m_BestGraphPos.get(arrayPos), 10);
+		if(m_iBestClub == DEF_CLUB_NUMBER_PUTTER) Y = getPosY(m_BestGraphPos.get(arrayPos), 10);
 		else Y = m_BestGraphPos.get(arrayPos) + maxY / 2;
 
 		Bitmap bitMap = getBitmap(m_BestHeadAnglePos[idx], imageID);
@@ -552,7 +552,7 @@ public class SwingImpactPath extends View implements GWStructs, GWDefine
 
  		if(m_iBestClub <= 2) imageID = R.drawable.icon_driver_compare;
  		else if(m_iBestClub <= 4) imageID = R.drawable.icon_hybrid_compare;
- 		else if(m_iBestClub == 14) imageID = R.drawable.icon_putter_1_compare;
+ 		else if(m_iBestClub == DEF_CLUB_NUMBER_PUTTER) imageID = R.drawable.icon_putter_1_compare;
  		else imageID = R.drawable.icon_iron_compare;
 
     	for(int idx = 0; idx < DEF_DRAW_HEAD_COUNT; idx++)
@@ -569,7 +569,7 @@ public class SwingImpactPath extends View implements GWStructs, GWDefine
     		if(arrayPos < 0) arrayPos = 0;
     		if(arrayPos >= m_BestGraphPos.size()) arrayPos = m_BestGraphPos.size() - 1;
 
-    		if(m_iBestClub == 14) Y = getPosY(m_BestGraphPos.get(arrayPos), 10);
+    		if(m_iBestClub == DEF_CLUB_NUMBER_PUTTER) Y = getPosY(m_BestGraphPos.get(arrayPos), 10);
     		else Y = m_BestGraphPos.get(arrayPos) + maxY / 2;
 
     		Bitmap bitMap = getBitmap(m_BestHeadAnglePos[idx], imageID);
@@ -608,7 +608,7 @@ public class SwingImpactPath extends View implements GWStructs, GWDefine
 	{
     	float result = (float)Math.toDegrees(Math.abs(value));
 
-    	if(club == 14)
+    	if(club == DEF_CLUB_NUMBER_PUTTER)
     	{
 			if(value > 0) result = -result;
     	}
@@ -664,7 +664,7 @@ public class SwingImpactPath extends View implements GWStructs, GWDefine
 					m_iClub = club;
 					m_strSwingPath = path;
 					
-					if(m_iClub != 14)
+					if(m_iClub != DEF_CLUB_NUMBER_PUTTER)
 					{
 						// For non-putter clubs, the impact yaw sets the middle head angle. The
 						// other four heads are spread 7.5 degrees apart around it, from -15 to
@@ -750,7 +750,7 @@ public class SwingImpactPath extends View implements GWStructs, GWDefine
     			m_bBestDraw = true;
     			m_iBestClub = club;
     			
-    			if(m_iBestClub != 14)
+    			if(m_iBestClub != DEF_CLUB_NUMBER_PUTTER)
 				{
 					// The best shot uses a tighter spread than the live shot: 5 degrees per step,
 					// from -10 to +10.

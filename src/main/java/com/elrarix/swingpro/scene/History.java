@@ -345,7 +345,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 			
 			if( m_CurrentShot != null )
 			{
-				if(m_CurrentShot.club == 14)
+				if(m_CurrentShot.club == DEF_CLUB_NUMBER_PUTTER)
 				{
 					bPutterUI = true;
 				}
@@ -492,11 +492,11 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 				
 				// voice_language 2 picks Korean club names and 3 picks Chinese. Any other value
 				// falls back to English.
-				if( GWOptionValue.g_optionContainer.voice_language == 2 )
+				if( GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_KOREA )
 				{
 					strClubName = String.format("%s", DEF_CLUB_NAME_KOR[ m_CurrentShot.club]);
 				}
-				else if( GWOptionValue.g_optionContainer.voice_language == 3 )
+				else if( GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_CHINA )
 				{
 					strClubName =  String.format("%s",DEF_CLUB_NAME_CHN[m_CurrentShot.club]);			
 				}
@@ -524,12 +524,12 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 				
 				// A putter shot can only be compared with a putter shot, and a full swing only
 				// with a full swing. A mismatch is ignored and the dialog stays open.
-				if( m_BestShot.club == 14 && m_CurrentShot.club != 14 )
+				if( m_BestShot.club == DEF_CLUB_NUMBER_PUTTER && m_CurrentShot.club != DEF_CLUB_NUMBER_PUTTER )
 				{
 					return false;
 				}
 				
-				if( m_CurrentShot.club == 14 && m_BestShot.club != 14 )
+				if( m_CurrentShot.club == DEF_CLUB_NUMBER_PUTTER && m_BestShot.club != DEF_CLUB_NUMBER_PUTTER )
 				{
 					return false;
 				}
@@ -1007,7 +1007,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 				m_HistoryDialog.dismiss();
 				
 				// unit 0 is metric. Any other value shows imperial labels.
-				if( GWOptionValue.g_optionContainer.unit == 0 ) //metric
+				if( GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_KM ) //metric
 				{
 					((TextView)m_AddProPlayerDialog.findViewById(R.id.edit_add_cm)).setText("cm");
 					((TextView)m_AddProPlayerDialog.findViewById(R.id.edit_add_kg)).setText("kg");
@@ -1212,7 +1212,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 							// mph.
 							float speed = GlobalFunction.setCalculateSpeed( m_ShotInfo.m_arrLowDataGyro.get(m_ShotInfo.idx_impact), m_ShotInfo.fclublength);
 							
-							if( GWOptionValue.g_optionContainer.unit == 1 ) //mph
+							if( GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI ) //mph
 							{
 								// For example, 120 km/h * 0.621371 is about 74.6 mph.
 								speed *= 0.621371f;
@@ -1309,8 +1309,8 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 							// A stored comparison shot whose club type (putter versus non-putter)
 							// no longer matches the current shot is not shown. The user is sent to
 							// pick a new one instead.
-							if(  ( m_BestShot.club == 14 && m_CurrentShot.club != 14 )
-							  || ( m_CurrentShot.club == 14 && m_BestShot.club != 14 ) )
+							if(  ( m_BestShot.club == DEF_CLUB_NUMBER_PUTTER && m_CurrentShot.club != DEF_CLUB_NUMBER_PUTTER )
+							  || ( m_CurrentShot.club == DEF_CLUB_NUMBER_PUTTER && m_BestShot.club != DEF_CLUB_NUMBER_PUTTER ) )
 							{		
 								GWOptionValue.g_eShotOpenType = GWOptionValue.eSHOT_OPEN_TYPE.eShotOpen_Type_Compare;
 								((LinearLayout)m_HistoryDialog.findViewById(R.id.history_load_normal_layout)).setVisibility(View.GONE);
@@ -1625,7 +1625,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 			// putters (club 14) and option 1 for other clubs.
 			value.put("best", 2);
 			
-			if( m_TempProShot.club == 14 )
+			if( m_TempProShot.club == DEF_CLUB_NUMBER_PUTTER )
 			{
 				value.put("calibration", GWOptionValue.g_optionContainer.angle_calibration2);
 			}
@@ -1644,7 +1644,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 				m_TempProShot.proPK = data.pk;
 				m_TempProShot.pro_name = data.name;
 				
-				if( m_TempProShot.club == 14 )
+				if( m_TempProShot.club == DEF_CLUB_NUMBER_PUTTER )
 				{
 					m_TempProShot.calibration = (int)GWOptionValue.g_optionContainer.angle_calibration2;
 				}
@@ -1656,11 +1656,11 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 				String shotNumber ="";
 				String strClubName = "";
 				
-				if( GWOptionValue.g_optionContainer.voice_language == 2 )
+				if( GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_KOREA )
 				{
 					strClubName = String.format("%s", DEF_CLUB_NAME_KOR[m_TempProShot.club]);
 				}
-				else if( GWOptionValue.g_optionContainer.voice_language == 3 )
+				else if( GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_CHINA )
 				{
 					strClubName =  String.format("%s",DEF_CLUB_NAME_CHN[m_TempProShot.club]);			
 				}
@@ -1673,7 +1673,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 
 				// For Chinese, the "th shot" string is a template and ### is replaced by the
 				// number. Other languages append the suffix after the number.
-				if( GWOptionValue.g_optionContainer.voice_language == 3 )
+				if( GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_CHINA )
 				{
 					shotNumber = getString(R.string.strNewCommonThShot);
 					shotNumber = shotNumber.replace("###", Integer.toString(m_TempProShot.shot) );
@@ -1722,11 +1722,11 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 					{
 						String strClubName = "";
 						
-						if( GWOptionValue.g_optionContainer.voice_language == 2 )
+						if( GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_KOREA )
 						{
 							strClubName = String.format("%s", DEF_CLUB_NAME_KOR[m_TempProShot.club]);
 						}
-						else if( GWOptionValue.g_optionContainer.voice_language == 3 )
+						else if( GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_CHINA )
 						{
 							strClubName =  String.format("%s",DEF_CLUB_NAME_CHN[m_TempProShot.club]);			
 						}
@@ -1745,7 +1745,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 						
 						String shotNumber ="";						
 
-						if( GWOptionValue.g_optionContainer.voice_language == 3 )
+						if( GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_CHINA )
 						{
 							shotNumber = getString(R.string.strNewCommonThShot);
 							shotNumber = shotNumber.replace("###", Integer.toString(m_TempProShot.shot) );
@@ -1850,7 +1850,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
                     String sH2Feet = String.format("%d", nHeightFeet);
                     String sH2Inch = String.format("%.1f", fHeightInch);
 					
-					if( GWOptionValue.g_optionContainer.unit == 1 ) //lbs, ft/in
+					if( GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI ) //lbs, ft/in
 					{
 						sHeight = sH2Feet;
 						// kg to lbs. For example, 70 kg / 0.45359236 gives 154.3 lbs.
@@ -1891,7 +1891,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 					// shows it again.
 					m_HistoryDialog.dismiss();
 					
-					if( GWOptionValue.g_optionContainer.unit == 0 ) //metric
+					if( GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_KM ) //metric
 					{
 						((TextView)m_AddProPlayerDialog.findViewById(R.id.edit_add_cm)).setText("cm");
 						((TextView)m_AddProPlayerDialog.findViewById(R.id.edit_add_kg)).setText("kg");
@@ -1982,8 +1982,8 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
 
-			if( ( m_ShotInfo != null && m_ShotInfo.club < 14 && arg2 == 14 )
-					|| ( m_ShotInfo != null && m_ShotInfo.club == 14 && arg2 < 14 ) )
+			if( ( m_ShotInfo != null && m_ShotInfo.club < DEF_CLUB_NUMBER_PUTTER && arg2 == DEF_CLUB_NUMBER_PUTTER )
+					|| ( m_ShotInfo != null && m_ShotInfo.club == DEF_CLUB_NUMBER_PUTTER && arg2 < DEF_CLUB_NUMBER_PUTTER ) )
 			{			
 				// Restores the previous valid choice. This call fires this listener again with
 				// that index, which then passes the check.
@@ -2157,7 +2157,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 			case R.id.info_swingplan:
 
 				// Putter shots get the putter help texts.
-				if( m_ShotInfo.club == 14 )
+				if( m_ShotInfo.club == DEF_CLUB_NUMBER_PUTTER )
 				{
 					((TextView)m_HelpDialog.findViewById(R.id.help_dialog_title)).setText(R.string.strNewHelpPHistory_BtnSwingPlan_title);
 					((TextView)m_HelpDialog.findViewById(R.id.help_dialog_text1)).setText(R.string.strNewHelpPHistory_BtnSwingPlan1);
@@ -2178,7 +2178,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 				break;
 				
 			case R.id.info_impact:
-				if( m_ShotInfo.club == 14 )
+				if( m_ShotInfo.club == DEF_CLUB_NUMBER_PUTTER )
 				{
 					((TextView)m_HelpDialog.findViewById(R.id.help_dialog_title)).setText(R.string.strNewHelpPHistory_BtnImpact_title);
 					((TextView)m_HelpDialog.findViewById(R.id.help_dialog_text1)).setText(R.string.strNewHelpPHistory_BtnImpact1);
@@ -2224,7 +2224,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 				
 			case R.id.info_speedacc:
 
-				if( m_ShotInfo.club == 14 )
+				if( m_ShotInfo.club == DEF_CLUB_NUMBER_PUTTER )
 				{
 					((TextView)m_HelpDialog.findViewById(R.id.help_dialog_title)).setText(R.string.strNewHelpPHistory_BtnDistance_title);
 					((TextView)m_HelpDialog.findViewById(R.id.help_dialog_text1)).setText(R.string.strNewHelpPHistory_BtnDistance);
@@ -2392,12 +2392,12 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 				// The speed readout is shown only for non-putter shots, and only when the
 				// interpolated speed list reaches this index.
 				if( m_arrSwingSpeed != null && 
-					m_ShotInfo.club != 14 &&
+					m_ShotInfo.club != DEF_CLUB_NUMBER_PUTTER &&
 					( m_arrSwingSpeed.size()-1) >= idx )
 				{						
 					float speed = m_arrSwingSpeed.get(idx);
 					
-					if( GWOptionValue.g_optionContainer.unit == 0 ) //kmh
+					if( GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_KM ) //kmh
 					{
 						m_txtSwingPlanSpeed.setText( String.format("%.01f km/h", speed) );
 					}
@@ -2417,7 +2417,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 				{
 					float speed = GlobalFunction.setCalculateSpeed(m_ShotInfo.m_arrLowDataGyro.get(m_ShotInfo.idx_impact), m_ShotInfo.fclublength);
 					
-					if( GWOptionValue.g_optionContainer.unit == 1 ) //mph
+					if( GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI ) //mph
 					{
 						speed *= 0.621371f;
 					}					
@@ -2450,7 +2450,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 				{
 					float speed = GlobalFunction.setCalculateSpeed(m_BestShotInfo.m_arrLowDataGyro.get(m_BestShotInfo.idx_impact), m_BestShotInfo.fclublength);
 					
-					if( GWOptionValue.g_optionContainer.unit == 1 ) //mph
+					if( GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI ) //mph
 					{
 						speed *= 0.621371f;
 					}
@@ -2475,7 +2475,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 				{
 					float speed = GlobalFunction.setCalculateSpeed(m_BestShotInfo.m_arrLowDataGyro.get(m_BestShotInfo.idx_impact), m_BestShotInfo.fclublength);
 					
-					if( GWOptionValue.g_optionContainer.unit == 1 ) //mph
+					if( GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI ) //mph
 					{
 						speed *= 0.621371f;
 					}					
@@ -2525,7 +2525,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 				{
 					float speed = GlobalFunction.setCalculateSpeed(m_BestShotInfo.m_arrLowDataGyro.get(m_BestShotInfo.idx_impact), m_BestShotInfo.fclublength);
 					
-					if( GWOptionValue.g_optionContainer.unit == 1 ) //mph
+					if( GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI ) //mph
 					{
 						speed *= 0.621371f;
 					}					
@@ -2555,7 +2555,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 				{
 					float speed = GlobalFunction.setCalculateSpeed(m_BestShotInfo.m_arrLowDataGyro.get(m_BestShotInfo.idx_impact), m_BestShotInfo.fclublength);
 					
-					if( GWOptionValue.g_optionContainer.unit == 1 ) //mph
+					if( GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI ) //mph
 					{
 						speed *= 0.621371f;
 					}					
@@ -2578,11 +2578,11 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 				
 				if( GWOptionValue.g_Instance != null )
 				{
-					if( GWOptionValue.g_Instance.getLanguage() == 2 ) //kor
+					if( GWOptionValue.g_Instance.getLanguage() == GWOptionValue.DEF_VOICE_KOREA ) //kor
 					{
 						GWOptionValue.g_Speech = new VoiceSpeechKor();
 					}
-					else if( GWOptionValue.g_Instance.getLanguage() == 3 ) //chn
+					else if( GWOptionValue.g_Instance.getLanguage() == GWOptionValue.DEF_VOICE_CHINA ) //chn
 					{
 						GWOptionValue.g_Speech = new VoiceSpeechChn();
 					}
@@ -2607,7 +2607,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 				{
 					float speed = GlobalFunction.setCalculateSpeed(m_ShotInfo.m_arrLowDataGyro.get(m_ShotInfo.idx_impact), m_ShotInfo.fclublength);
 					
-					if( GWOptionValue.g_optionContainer.unit == 1 ) //mph
+					if( GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI ) //mph
 					{
 						speed *= 0.621371f;
 					}					
@@ -2684,7 +2684,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 				{
 					float speed = GlobalFunction.setCalculateSpeed(m_BestShotInfo.m_arrLowDataGyro.get(m_BestShotInfo.idx_impact), m_BestShotInfo.fclublength);
 					
-					if( GWOptionValue.g_optionContainer.unit == 1 ) //mph
+					if( GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI ) //mph
 					{
 						speed *= 0.621371f;
 					}					
@@ -2865,11 +2865,11 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 		// Only voice_language values 1, 2 and 3 call init; any other value skips init but still
 		// sets the speech rate, and any exception here is swallowed.
 		try     {
-			if (GWOptionValue.g_optionContainer.voice_language == 1)	{
+			if (GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_ENGLISH)	{
 				GWOptionValue.g_Instance.init(this, 1, mHandler);
-			}	else if (GWOptionValue.g_optionContainer.voice_language == 2)	{
+			}	else if (GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_KOREA)	{
 				GWOptionValue.g_Instance.init(this, 2, mHandler);
-			}	else if (GWOptionValue.g_optionContainer.voice_language == 3)	{
+			}	else if (GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_CHINA)	{
 				GWOptionValue.g_Instance.init(this, 3, mHandler);
 			}
 			 
@@ -3240,12 +3240,12 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 		List<String> list = new ArrayList<String>();
 		// A voice_language of 2 selects the KOR club names and 3 selects CHN. Every other value,
 		// including 0 and out-of-range values, uses ENG.
-		if(GWOptionValue.g_optionContainer.voice_language == 2){
+		if(GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_KOREA){
 			for(int i = 0; i < DEF_CLUB_NAME_KOR.length; i++){
 				list.add(DEF_CLUB_NAME_KOR[i]);
 			}
 		}
-		else if(GWOptionValue.g_optionContainer.voice_language == 3){
+		else if(GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_CHINA){
 			for(int i = 0; i < DEF_CLUB_NAME_CHN.length; i++){
 				list.add(DEF_CLUB_NAME_CHN[i]);
 			}
@@ -3330,7 +3330,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 					if(m_bCurrentView){
 						// Club 14 takes the putter views. The null check on m_CurrentShot sends a
 						// missing entity to the regular best-shot view.
-						if( m_CurrentShot != null && m_CurrentShot.club == 14)//퍼터
+						if( m_CurrentShot != null && m_CurrentShot.club == DEF_CLUB_NUMBER_PUTTER)//퍼터
 							viewBestPutterInfo();
 						else
 							viewBestShotInfo();
@@ -3412,7 +3412,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 	 * other than these three leaves the texts unchanged.
 	 */
 	private void viewCurrentShotInfo() {
-		if(m_ShotInfo.club == 14){
+		if(m_ShotInfo.club == DEF_CLUB_NUMBER_PUTTER){
 			if( GWOptionValue.g_eCurrentMenu == GWOptionValue.eCURRENT_MENU.eCurrentMenu_SwingPlan){
 				setTextPutterSwingPlan();
 			}
@@ -3455,7 +3455,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 			String unit = "km/h";
 			float bs_avgspeed = m_BestShotInfo.bs_avgspeed;
 			// unit == 1 selects imperial units. Any other value keeps metric.
-			if(GWOptionValue.g_optionContainer.unit == 1){
+			if(GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI){
 				unit = "mile/h";
 				// Converts km/h to mph. For example, 100 km/h becomes 62.1 mile/h. The unit label
 				// and the value must change together.
@@ -3494,7 +3494,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 			// gravity, then optionally by feet per metre. For example, a vector of (3, 4, 0) gives
 			// 5 g, 49.0 m/s², or about 160.9 ft/s².
 			float impact_acc = (float) Math.sqrt( acc.x * acc.x + acc.y * acc.y + acc.z * acc.z ) * 9.80665f;
-			if(GWOptionValue.g_optionContainer.unit == 1){
+			if(GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI){
 				unit = "mile/h";
 				speed *= 0.621371f;
 				accunit = "ft/s²";
@@ -3540,7 +3540,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 			// this already-scaled value, so the order of these steps matters.
 			float fds_amax = m_BestShotInfo.ds_amax * 9.80665f;
 			
-			if(GWOptionValue.g_optionContainer.unit == 1){
+			if(GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI){
 				unit = "mile/h";
 				accunit = "ft/s²";
 				fbs_maxspeed *= 0.621371f;
@@ -3605,7 +3605,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 			// it is converted to mile/h, so 100 km/h shows as about 62.1.
 			float fSpeed = GlobalFunction.setCalculateSpeed(m_BestShotInfo.m_arrLowDataGyro.get(m_BestShotInfo.idx_impact), m_BestShotInfo.fclublength);
 			
-			if(GWOptionValue.g_optionContainer.unit == 1) {
+			if(GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI) {
 				strSpeedState = "mile/h";
 				fSpeed = fSpeed * 0.621371f;
 			}
@@ -3650,7 +3650,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 			String strUnit = "cm";
 			float fTempDown = m_BestShotInfo.m_Distance.dbBacktopPutD;
 			float fTempFollow = m_BestShotInfo.m_Distance.dbPutFollowD;
-			if(GWOptionValue.g_optionContainer.unit == 1) {
+			if(GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI) {
 				strUnit = "in";
 				// Distances are stored in centimetres; when unit is 1 they are shown in inches, so
 				// 25.4 cm becomes 10.0 in.
@@ -3717,10 +3717,10 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 								String strClubTT = "";
 								// voice_language 2 picks the Korean names, 3 the Chinese names,
 								// and any other value the English names.
-								if(GWOptionValue.g_optionContainer.voice_language == 2) {
+								if(GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_KOREA) {
 									strClubTT = String.format("%s", GWDefine.DEF_CLUB_NAME_KOR[GWOptionValue.g_nClubSelectedItem]);
 								}
-								else if(GWOptionValue.g_optionContainer.voice_language == 3) {
+								else if(GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_CHINA) {
 									strClubTT = String.format("%s", GWDefine.DEF_CLUB_NAME_CHN[GWOptionValue.g_nClubSelectedItem]);
 								}
 								else {
@@ -3760,10 +3760,10 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 							setChangeShotData(false);
 							
 							String strClubTT = "";
-							if(GWOptionValue.g_optionContainer.voice_language == 2) {
+							if(GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_KOREA) {
 								strClubTT = String.format("%s", GWDefine.DEF_CLUB_NAME_KOR[m_CurrentShot.club]);
 							}
-							else if(GWOptionValue.g_optionContainer.voice_language == 3) {
+							else if(GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_CHINA) {
 								strClubTT = String.format("%s", GWDefine.DEF_CLUB_NAME_CHN[m_CurrentShot.club]);
 							}
 							else {
@@ -3789,10 +3789,10 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 							
 							if(GWOptionValue.g_nClubSelectedItem >= 0) {
 								String strClubTT = "";
-								if(GWOptionValue.g_optionContainer.voice_language == 2) {
+								if(GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_KOREA) {
 									strClubTT = String.format("%s", GWDefine.DEF_CLUB_NAME_KOR[GWOptionValue.g_nClubSelectedItem]);
 								}
-								else if(GWOptionValue.g_optionContainer.voice_language == 3) {
+								else if(GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_CHINA) {
 									strClubTT = String.format("%s", GWDefine.DEF_CLUB_NAME_CHN[GWOptionValue.g_nClubSelectedItem]);
 								}
 								else {
@@ -3826,10 +3826,10 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 						setChangeShotData(false);
 						
 						String strClubTT = "";
-						if(GWOptionValue.g_optionContainer.voice_language == 2) {
+						if(GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_KOREA) {
 							strClubTT = String.format("%s", GWDefine.DEF_CLUB_NAME_KOR[m_CurrentShot.club]);
 						}
-						else if(GWOptionValue.g_optionContainer.voice_language == 3) {
+						else if(GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_CHINA) {
 							strClubTT = String.format("%s", GWDefine.DEF_CLUB_NAME_CHN[m_CurrentShot.club]);
 						}
 						else {
@@ -3850,7 +3850,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 				// otherwise both are shown for comparison.
 				if(m_CurrentShot != null && m_BestShot != null && m_BestShot.iBestView == 1) {
 					// Best shot cannot be compared when only one of the two shots is a putter
-					if((m_BestShot.club == 14 && m_CurrentShot.club != 14) || (m_CurrentShot.club == 14 && m_BestShot.club != 14))
+					if((m_BestShot.club == DEF_CLUB_NUMBER_PUTTER && m_CurrentShot.club != DEF_CLUB_NUMBER_PUTTER) || (m_CurrentShot.club == DEF_CLUB_NUMBER_PUTTER && m_BestShot.club != DEF_CLUB_NUMBER_PUTTER))
 					{
 						GWOptionValue.g_eBestShotState = GWOptionValue.eBEST_VISIBLE_STATE.eBestState_Invisible;
 						viewCurrentShotInfo();
@@ -3869,7 +3869,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 					// For club 14 the plain controller row is hidden; for other clubs it is shown
 					// only in the swing plan menu, with the play-set panel collapsed and its
 					// opener button visible.
-					if(m_CurrentShot.club == 14) {
+					if(m_CurrentShot.club == DEF_CLUB_NUMBER_PUTTER) {
 						m_PlainControlerLayout.setVisibility(View.GONE);
 					}
 					else {
@@ -3947,7 +3947,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 			if( m_CurrentShot != null ) {
 				// Club code 14 is treated as the putter here: the swing-plan controller is hidden,
 				// while other clubs show it only when the swing-plan menu is active.
-				if( m_CurrentShot.club == 14 ) {
+				if( m_CurrentShot.club == DEF_CLUB_NUMBER_PUTTER ) {
 					m_PlainControlerLayout.setVisibility(View.GONE);
 				}
 				else if( GWOptionValue.g_eCurrentMenu == GWOptionValue.eCURRENT_MENU.eCurrentMenu_SwingPlan ) {
@@ -4001,7 +4001,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 			float bs_maxspeed = m_ShotInfo.bs_maxspeed;
 			float ds_maxspeed = m_ShotInfo.ds_vmax;			
 			
-			if(GWOptionValue.g_optionContainer.unit == 1){
+			if(GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI){
 				unit = "mile/h";
 				// 0.621371 converts km/h to mph, so 100 km/h is shown as 62.1 mile/h; the stored
 				// values are in km/h and only the displayed copies are scaled.
@@ -4132,7 +4132,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 			// m/s²; for example, a magnitude of 2 shows as 19.6 m/s².
 			float impact_acc = (float)Math.sqrt(v.x*v.x + v.y*v.y + v.z*v.z)*9.80665f;		
 	
-			if(GWOptionValue.g_optionContainer.unit == 1){
+			if(GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI){
 				unit = "mile/h";
 				accunit = "ft/s\u00b2";		
 				speed = speed*(float)0.621371;
@@ -4157,7 +4157,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 		
 			// The band is the standard angle plus or minus the option value, computed only for
 			// club codes below 14; for example, 2 ± 3 gives -1 to 5.
-			if(m_ShotInfo.club < 14){
+			if(m_ShotInfo.club < DEF_CLUB_NUMBER_PUTTER){
 				angle_bottom = GWOptionValue.g_optionContainer.angle_standard - GWOptionValue.g_optionContainer.angle_value;
 				angle_top = GWOptionValue.g_optionContainer.angle_standard + GWOptionValue.g_optionContainer.angle_value;
 			}					
@@ -4215,7 +4215,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 	
 			float speed = GlobalFunction.setCalculateSpeed(m_ShotInfo.m_arrLowDataGyro.get(m_ShotInfo.idx_impact), m_ShotInfo.fclublength);
 		
-			if(GWOptionValue.g_optionContainer.unit == 1){
+			if(GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI){
 				speed = speed*(float)0.621371;
 				unit = "mile/h";
 			}			
@@ -4297,7 +4297,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 			
 			// Unit option 1 switches to imperial units. Speeds are converted from km/h to mph (100
 			// km/h ≈ 62.1 mph) and acceleration from m/s² to ft/s².
-			if(GWOptionValue.g_optionContainer.unit == 1) {
+			if(GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI) {
 					unit = "mile/h"; accunit = "ft/s\u00b2";
 					bs_avgspeed = bs_avgspeed * 0.621371f;
 					bs_maxspeed = bs_maxspeed * 0.621371f;
@@ -4313,7 +4313,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 			
 			// The inch variant receives the club length converted from cm. Both calls pass the
 			// same shot indices.
-			if (GWOptionValue.g_optionContainer.unit == 1)
+			if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI)
 			{
 				float fInch = m_ShotInfo.fclublength / 2.54f;
 				m_RhythmTempoGyro.addDataRhythmTempoGyroByInch(this, m_ShotInfo.m_arrLowDataGyro, fInch, m_CurrentShot.idx_toppause, m_CurrentShot.idx_startdown, m_CurrentShot.idx_impact, m_ShotInfo.idx_follow, true);
@@ -4347,7 +4347,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 			String unit = "cm";
 			float fdown = m_ShotInfo.m_Distance.dbBacktopPutD;
 			float ffollow = m_ShotInfo.m_Distance.dbPutFollowD;
-			if(GWOptionValue.g_optionContainer.unit == 1) {
+			if(GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI) {
 				unit = "in";		
 				// Putter distances are converted from cm to inches only for display. The graph
 				// below receives the raw cm values together with the unit flag.
@@ -4412,7 +4412,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 		if(bUpdateCal == true) {
 			// A putter (club 14) always takes angle_calibration2. The swing speed list is dropped
 			// because the putter views never use it.
-			if(m_CurrentShot.club == 14) {
+			if(m_CurrentShot.club == DEF_CLUB_NUMBER_PUTTER) {
 					fcalibration = GWOptionValue.g_optionContainer.angle_calibration2;
 					m_arrSwingSpeed = null;
 			} else {
@@ -4431,7 +4431,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 						m_CurrentShot.idx_startdown, m_CurrentShot.idx_impact, fcalibration);
 		// In inch mode the club length is converted before the plan info is set, so 40 cm becomes
 		// 40 / 2.54 ≈ 15.75 in.
-		if (GWOptionValue.g_optionContainer.unit == 1)
+		if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI)
 		{
 			float fInch = m_ShotInfo.fclublength / 2.54f;
 			m_ShotInfo.setSwingPlanInfoByInch(fInch);
@@ -4441,7 +4441,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 		}
 		
 		// 14 : 퍼터
-		if(m_ShotInfo.club == 14)
+		if(m_ShotInfo.club == DEF_CLUB_NUMBER_PUTTER)
 		{
 			m_btnDetailMenu1.setText(getString(R.string.strHistoryDetail1_2));
 			m_btnDetailMenu2.setText(getString(R.string.strHistoryDetail2_2));
@@ -4542,8 +4542,8 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 		String club, strClubName;
 		// The club index selects a name from the language table: 2 is Korean, 3 is Chinese, and
 		// anything else falls back to English.
-		if(GWOptionValue.g_optionContainer.voice_language == 2) club = String.format("%s", GWDefine.DEF_CLUB_NAME_KOR[m_CurrentShot.club]);
-		else if(GWOptionValue.g_optionContainer.voice_language == 3) club = String.format("%s", GWDefine.DEF_CLUB_NAME_CHN[m_CurrentShot.club]);
+		if(GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_KOREA) club = String.format("%s", GWDefine.DEF_CLUB_NAME_KOR[m_CurrentShot.club]);
+		else if(GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_CHINA) club = String.format("%s", GWDefine.DEF_CLUB_NAME_CHN[m_CurrentShot.club]);
 		else club = String.format("%s", GWDefine.DEF_CLUB_NAME_ENG[m_CurrentShot.club]);
 		strClubName = club.trim();
 		
@@ -4558,7 +4558,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 			// For language 3 the shot number replaces the "###" placeholder in the string. Other
 			// languages append the string after the number, so shot 3 shows as "3" followed by
 			// that suffix.
-			if(GWOptionValue.g_optionContainer.voice_language == 3) {
+			if(GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_CHINA) {
 				strShot = getString(R.string.strNewCommonThShot);
 				strShot = strShot.replace("###", Integer.toString(m_CurrentShot.shot));
 			}
@@ -4574,7 +4574,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 		if(GWOptionValue.g_eBestShotState == GWOptionValue.eBEST_VISIBLE_STATE.eBestState_Visible && m_BestShot != null) {
 			// Comparing a putt with a full swing is not possible, so compare mode ends when
 			// exactly one of the two shots is a putter.
-			if((m_BestShot.club == 14 && m_ShotInfo.club != 14) || (m_ShotInfo.club == 14 && m_BestShot.club != 14))
+			if((m_BestShot.club == DEF_CLUB_NUMBER_PUTTER && m_ShotInfo.club != DEF_CLUB_NUMBER_PUTTER) || (m_ShotInfo.club == DEF_CLUB_NUMBER_PUTTER && m_BestShot.club != DEF_CLUB_NUMBER_PUTTER))
 				clearCompareMode(false);
 		}
 	}
@@ -4599,7 +4599,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 		
 		// Unit option 1 means imperial; the stored club length is divided by 2.54 so the plan is
 		// built in inches. Example: a length of 114.3 becomes 45.0.
-		if(GWOptionValue.g_optionContainer.unit == 1)
+		if(GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI)
 		{
 			float fBestClubLength = m_BestShotInfo.fclublength / 2.54f;
 			m_BestShotInfo.setSwingPlanInfoByInch(fBestClubLength);
@@ -4613,7 +4613,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 		// Club index 14 is the putter. The branch keys on the current shot's club, not the best
 		// shot's, so the best shot is drawn with the putter or club graphs that match the shot on
 		// screen.
-		if(m_ShotInfo.club == 14)
+		if(m_ShotInfo.club == DEF_CLUB_NUMBER_PUTTER)
 		{
 			//	putter
 			m_BestShotInfo.setPuttingInfo();
@@ -4683,7 +4683,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 		if(nMaxTimeBar > m_SwingPlanTimeBar.getMax()) m_SwingPlanTimeBar.setMax(nMaxTimeBar);		
 		
 		//	for rhythm tempo
-		if(GWOptionValue.g_optionContainer.unit == 1)
+		if(GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI)
 		{
 			float fBestClubLength = m_BestShotInfo.fclublength / 2.54f;
 			m_RhythmTempoGyro.addBestDataRhythmTempoGyroByInch(m_BestShotInfo.m_arrLowDataGyro, fBestClubLength,
@@ -4901,9 +4901,9 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 		
 		String query;
 		//	전체 클럽중 제일 좋은 club
-		if(club > 14)
+		if(club > DEF_CLUB_NUMBER_PUTTER)
 		{
-			if(m_ShotInfo.club == 14)
+			if(m_ShotInfo.club == DEF_CLUB_NUMBER_PUTTER)
 			{
 				//	putter가 베스트샷
 				query = String.format("select A.*, B.date, B.title from game_shot_info as A, game_info as B where A.best=1 and A.game_identity=B.identity and A.club=%d order by A.identity desc", 14);
@@ -5001,10 +5001,10 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
             // pair is not shown side by side, so the best-shot view is hidden and only the current
             // shot is shown. The four conditions reduce to that single mismatch test.
             if (m_CurrentShot != null && m_BestShot != null && m_BestShot.iBestView == 1) {
-                if ((m_BestShot.club == 14 && m_CurrentShot.club != 14)
-                    || (m_CurrentShot.club == 14 && m_BestShot.club != 14)
-                    || (m_BestShot.club != 14 && m_CurrentShot.club == 14)
-                    || (m_CurrentShot.club != 14 && m_BestShot.club == 14)) {
+                if ((m_BestShot.club == DEF_CLUB_NUMBER_PUTTER && m_CurrentShot.club != DEF_CLUB_NUMBER_PUTTER)
+                    || (m_CurrentShot.club == DEF_CLUB_NUMBER_PUTTER && m_BestShot.club != DEF_CLUB_NUMBER_PUTTER)
+                    || (m_BestShot.club != DEF_CLUB_NUMBER_PUTTER && m_CurrentShot.club == DEF_CLUB_NUMBER_PUTTER)
+                    || (m_CurrentShot.club != DEF_CLUB_NUMBER_PUTTER && m_BestShot.club == DEF_CLUB_NUMBER_PUTTER)) {
 					
 					GWOptionValue.g_eBestShotState = GWOptionValue.eBEST_VISIBLE_STATE.eBestState_Invisible;
 					viewCurrentShotInfo();

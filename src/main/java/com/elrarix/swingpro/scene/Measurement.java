@@ -811,7 +811,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 								float speed = m_arrSwingSpeed.get(idx);
 								// Unit 0 shows km/h. Otherwise km/h is converted to mph by
 								// 0.621371, e.g. 100 km/h gives 62.1 mile/h.
-								if (GWOptionValue.g_optionContainer.unit == 0) {
+								if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_KM) {
 									m_txtSwingPlanSpeed.setText(String.format(
 											"%.01f km/h", speed));
 								} else {
@@ -867,7 +867,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 								m_BestShotInfo.m_arrLowDataGyro.get(m_BestShotInfo.idx_impact),
 								m_BestShotInfo.fclublength);
 						
-						if (GWOptionValue.g_optionContainer.unit == 1) {
+						if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI) {
 							speed = speed * 0.621371f;
 						}
 						
@@ -892,7 +892,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 									m_BestShotInfo.m_arrLowDataGyro.get(m_BestShotInfo.idx_impact),
 									m_BestShotInfo.fclublength);
 							
-							if (GWOptionValue.g_optionContainer.unit == 1) {
+							if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI) {
 								speed = speed * 0.621371f;
 							}
 							
@@ -945,11 +945,11 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 					case 605:
 						if (GWOptionValue.g_Instance != null)
 						{
-							if (GWOptionValue.g_Instance.getLanguage() == 2)
+							if (GWOptionValue.g_Instance.getLanguage() == GWOptionValue.DEF_VOICE_KOREA)
 							{
 								GWOptionValue.g_Speech = new VoiceSpeechKor();
 							}
-							else if (GWOptionValue.g_Instance.getLanguage() == 3)
+							else if (GWOptionValue.g_Instance.getLanguage() == GWOptionValue.DEF_VOICE_CHINA)
 							{
 								GWOptionValue.g_Speech = new VoiceSpeechChn();
 							}
@@ -1023,11 +1023,11 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 					String info;
 					// The club name language follows voice_language, with the same codes as the
 					// voice pack. m_CurrentShot.club must be a valid index into these tables.
-					if (GWOptionValue.g_optionContainer.voice_language == 2)
+					if (GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_KOREA)
 					{
 						info = String.format("%s", GWDefine.DEF_CLUB_NAME_KOR[m_CurrentShot.club]);
 					}
-					else if (GWOptionValue.g_optionContainer.voice_language == 3)
+					else if (GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_CHINA)
 					{
 						info = String.format("%s", GWDefine.DEF_CLUB_NAME_CHN[m_CurrentShot.club]);
 					}
@@ -1050,8 +1050,8 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 					m_BestShot = groupData.GroupItemCollection.get(childPosition);
 
 					// putter shots are compared only with putter shots
-					if ((m_BestShot.club == 14 && m_CurrentShot.club != 14) ||
-							(m_CurrentShot.club == 14 && m_BestShot.club != 14))
+					if ((m_BestShot.club == DEF_CLUB_NUMBER_PUTTER && m_CurrentShot.club != DEF_CLUB_NUMBER_PUTTER) ||
+							(m_CurrentShot.club == DEF_CLUB_NUMBER_PUTTER && m_BestShot.club != DEF_CLUB_NUMBER_PUTTER))
 					{
 						return false;
 					}
@@ -1156,7 +1156,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 				value.put("best", 2);
 				// Putter shots (club 14) store the second angle calibration, and all others store
 				// the first. The same split is used when reading shots.
-				if (m_TempProShot.club == 14)
+				if (m_TempProShot.club == DEF_CLUB_NUMBER_PUTTER)
 				{
 					value.put("calibration", GWOptionValue.g_optionContainer.angle_calibration2);
 				}
@@ -1174,7 +1174,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 					m_TempProShot.proPK = data.pk;
 					m_TempProShot.pro_name = data.name;
 
-					if (m_TempProShot.club == 14)
+					if (m_TempProShot.club == DEF_CLUB_NUMBER_PUTTER)
 					{
 						m_TempProShot.calibration = (int)GWOptionValue.g_optionContainer.angle_calibration2;
 					}
@@ -1184,11 +1184,11 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 					}
 
 					String strClubName;
-					if (GWOptionValue.g_optionContainer.voice_language == 2)
+					if (GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_KOREA)
 					{
 						strClubName = String.format("%s", GWDefine.DEF_CLUB_NAME_KOR[m_TempProShot.club]);
 					}
-					else if (GWOptionValue.g_optionContainer.voice_language == 3)
+					else if (GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_CHINA)
 					{
 						strClubName = String.format("%s", GWDefine.DEF_CLUB_NAME_CHN[m_TempProShot.club]);
 					}
@@ -1202,7 +1202,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 					// For Chinese the shot number goes into the ### placeholder of the resource,
 					// because the ordinal wraps the number there. Other languages append the
 					// suffix after the number.
-					if (GWOptionValue.g_optionContainer.voice_language == 3)
+					if (GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_CHINA)
 					{
 						shotNumber = getString(R.string.strNewCommonThShot);
 						shotNumber = shotNumber.replace("###", Integer.toString(m_TempProShot.shot));
@@ -1252,11 +1252,11 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 					if (db.Update("game_shot_info", value, "identity=" + m_TempProShot.pk) > 0)
 					{
 						String strClubName;
-						if (GWOptionValue.g_optionContainer.voice_language == 2)
+						if (GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_KOREA)
 						{
 							strClubName = String.format("%s", GWDefine.DEF_CLUB_NAME_KOR[m_TempProShot.club]);
 						}
-						else if (GWOptionValue.g_optionContainer.voice_language == 3)
+						else if (GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_CHINA)
 						{
 							strClubName = String.format("%s", GWDefine.DEF_CLUB_NAME_CHN[m_TempProShot.club]);
 						}
@@ -1273,7 +1273,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 						m_TempProShot.pro_name = "";
 
 						String shotNumber;
-						if (GWOptionValue.g_optionContainer.voice_language == 3)
+						if (GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_CHINA)
 						{
 							shotNumber = getString(R.string.strNewCommonThShot);
 							shotNumber = shotNumber.replace("###", Integer.toString(m_TempProShot.shot));
@@ -1362,7 +1362,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 						String sH2Feet = String.format("%d", nHeightFeet);
 						String sH2Inch = String.format("%.1f", fHeightInch);
 
-						if (GWOptionValue.g_optionContainer.unit == 1)
+						if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI)
 						{
 							sHeight = sH2Feet;
 							// kg to lbs. Example: 70 kg / 0.45359236 = 154.3 lbs.
@@ -1402,7 +1402,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 						// The history dialog is dismissed before the profile dialog is shown.
 						m_HistoryDialog.dismiss();
 
-						if (GWOptionValue.g_optionContainer.unit == 0)
+						if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_KM)
 						{
 							((TextView)m_AddProPlayerDialog.findViewById(R.id.edit_add_cm)).setText("cm");
 							((TextView)m_AddProPlayerDialog.findViewById(R.id.edit_add_kg)).setText("kg");
@@ -1480,8 +1480,8 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 			{
 				// putter and full swing lists can not be mixed with the current shot
-				if ((m_CurrentShot != null && m_CurrentShot.club < 14 && position == 14) ||
-						(m_CurrentShot != null && m_CurrentShot.club == 14 && position < 14))
+				if ((m_CurrentShot != null && m_CurrentShot.club < DEF_CLUB_NUMBER_PUTTER && position == DEF_CLUB_NUMBER_PUTTER) ||
+						(m_CurrentShot != null && m_CurrentShot.club == DEF_CLUB_NUMBER_PUTTER && position < DEF_CLUB_NUMBER_PUTTER))
 				{
 					m_BestListClubSelect.setSelection(m_iPrevBestListClub);
 					showMsg(getString(R.string.strBestListSelectWarning));
@@ -1515,7 +1515,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 					float length = Float.parseFloat(m_ClubLength.getText().toString());
 					int degrees = Integer.parseInt(m_ClubDegrees.getText().toString());
 
-					if (GWOptionValue.g_optionContainer.unit == 1)
+					if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI)
 					{
 						oldV.flength = length * 2.54f;
 					}
@@ -1533,7 +1533,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 
 				// Stored lengths are in cm. Unit 1 shows inches, e.g. 114.3 cm shows 45.00.
 				float fLength = newV.flength;
-				if (GWOptionValue.g_optionContainer.unit == 1)
+				if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI)
 				{
 					fLength = fLength / 2.54f;
 				}
@@ -1573,7 +1573,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 						{
 							GWOptionValue.g_iExtraShotPK = m_CurrentShot.pk;
 						}
-						if (m_wheelClubSet.getCurrentItem() == 14)
+						if (m_wheelClubSet.getCurrentItem() == DEF_CLUB_NUMBER_PUTTER)
 						{
 							GWOptionValue.g_bPutterUI = true;
 						}
@@ -1596,7 +1596,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 						{
 							GWOptionValue.g_iExtraShotPK = m_CurrentShot.pk;
 						}
-						if (m_wheelClubSet.getCurrentItem() == 14)
+						if (m_wheelClubSet.getCurrentItem() == DEF_CLUB_NUMBER_PUTTER)
 						{
 							GWOptionValue.g_bPutterUI = true;
 						}
@@ -1670,7 +1670,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 						m_info_dlgclubsave.setVisibility(View.GONE);
 						m_info_dlgclubclose.setVisibility(View.GONE);
 
-						if (GWOptionValue.g_optionContainer.unit == 1)
+						if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI)
 						{
 							((TextView)m_ClubSetDialog.findViewById(R.id.clubset_length_type)).setText(getString(R.string.strClubSetLengthInch));
 						}
@@ -1681,7 +1681,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 
 						GWStructs.ClubInfo d = GWOptionValue.g_arrClubInfo.get(m_wheelClubSet.getCurrentItem());
 						float fLength = d.flength;
-						if (GWOptionValue.g_optionContainer.unit == 1)
+						if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI)
 						{
 							fLength = fLength / 2.54f;
 						}
@@ -1727,7 +1727,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 						{
 							GWStructs.ClubInfo d = GWOptionValue.g_arrClubInfo.get(m_wheelClubSet.getCurrentItem());
 							float fLength = d.flength;
-							if (GWOptionValue.g_optionContainer.unit == 1)
+							if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI)
 							{
 								fLength = fLength / 2.54f;
 							}
@@ -1750,7 +1750,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 						{
 							GWStructs.ClubInfo d = GWOptionValue.g_arrClubInfo.get(m_wheelClubSet.getCurrentItem());
 							float fLength = d.flength;
-							if (GWOptionValue.g_optionContainer.unit == 1)
+							if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI)
 							{
 								fLength = fLength / 2.54f;
 							}
@@ -1783,7 +1783,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 						}
 						newV.flength = 2.54f * fLength;
 
-						if (GWOptionValue.g_optionContainer.unit == 0)
+						if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_KM)
 						{
 							fLength = fLength * 2.54f;
 						}
@@ -1801,7 +1801,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 						// dialog stays open and nothing is saved.
 						float length = Float.parseFloat(m_ClubLength.getText().toString());
 						int degrees = Integer.parseInt(m_ClubDegrees.getText().toString());
-						if (GWOptionValue.g_optionContainer.unit == 1)
+						if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI)
 						{
 							current.flength = 2.54f * length;
 						}
@@ -1839,7 +1839,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 						{
 							GWStructs.ClubInfo d = GWOptionValue.g_arrClubInfo.get(m_wheelClubSet.getCurrentItem());
 							float fLength = d.flength;
-							if (GWOptionValue.g_optionContainer.unit == 1)
+							if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI)
 							{
 								fLength = fLength / 2.54f;
 							}
@@ -1853,14 +1853,14 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 							{
 								float speed = GlobalFunction.setCalculateSpeed(m_arrCloneGyro.get(m_iImpact-m_iStart),
 										GWOptionValue.g_arrClubInfo.get(m_CurrentShot.club).flength);
-								if (GWOptionValue.g_optionContainer.unit == 1)
+								if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI)
 								{
 									speed = speed * 0.621371f;
 								}
 
-								if (m_wheelClubSet.getCurrentItem() != 14)
+								if (m_wheelClubSet.getCurrentItem() != DEF_CLUB_NUMBER_PUTTER)
 								{
-									if (GWOptionValue.g_optionContainer.unit == 0)
+									if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_KM)
 									{
 										m_ShotInfoText1.setText(String.format("%.1f km/h", speed));
 									}
@@ -1922,7 +1922,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 						{
 							GWStructs.ClubInfo d = GWOptionValue.g_arrClubInfo.get(m_iPrevClubNumber);
 							float fLength = d.flength;
-							if (GWOptionValue.g_optionContainer.unit == 1)
+							if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI)
 							{
 								fLength = fLength / 2.54f;
 							}
@@ -2314,7 +2314,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 
 						m_HistoryDialog.dismiss();
 
-						if (GWOptionValue.g_optionContainer.unit == 0)
+						if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_KM)
 						{
 							((TextView)m_AddProPlayerDialog.findViewById(R.id.edit_add_cm)).setText("cm");
 							((TextView)m_AddProPlayerDialog.findViewById(R.id.edit_add_kg)).setText("kg");
@@ -2616,8 +2616,8 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 						if (m_CurrentShot != null)
 						{
 							// a putter shot and a full swing shot can not be compared, so pick another one
-							if ((m_BestShot.club == 14 && m_CurrentShot.club != 14) ||
-									(m_CurrentShot.club == 14 && m_BestShot.club != 14))
+							if ((m_BestShot.club == DEF_CLUB_NUMBER_PUTTER && m_CurrentShot.club != DEF_CLUB_NUMBER_PUTTER) ||
+									(m_CurrentShot.club == DEF_CLUB_NUMBER_PUTTER && m_BestShot.club != DEF_CLUB_NUMBER_PUTTER))
 							{
 								GWOptionValue.g_eShotOpenType = GWOptionValue.eSHOT_OPEN_TYPE.eShotOpen_Type_Compare;
 
@@ -3198,11 +3198,11 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 		// Languages 1 to 3 pass their code to init; any other value skips init but still sets the
 		// rate. Failures here are swallowed so resume carries on.
 		try {
-			if (GWOptionValue.g_optionContainer.voice_language == 1) {
+			if (GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_ENGLISH) {
 				GWOptionValue.g_Instance.init(this, 1, mHandler);
-			} else if (GWOptionValue.g_optionContainer.voice_language == 2) {
+			} else if (GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_KOREA) {
 				GWOptionValue.g_Instance.init(this, 2, mHandler);
-			} else if (GWOptionValue.g_optionContainer.voice_language == 3) {
+			} else if (GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_CHINA) {
 				GWOptionValue.g_Instance.init(this, 3, mHandler);
 			}
 
@@ -3542,13 +3542,13 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 		// The spinner's club names follow voice_language: 2 gives the first table, 1 the second, 3
 		// the third. For any other value no club names are added, and only the "all" entry
 		// appended below remains.
-		if (GWOptionValue.g_optionContainer.voice_language == 2) {
+		if (GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_KOREA) {
 			for (int idx = 0; idx < DEF_CLUB_NAME_KOR.length; idx++)
 				clubList.add(DEF_CLUB_NAME_KOR[idx]);
-		} else if (GWOptionValue.g_optionContainer.voice_language == 1) {
+		} else if (GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_ENGLISH) {
 			for (int idx = 0; idx < DEF_CLUB_NAME_ENG.length; idx++)
 				clubList.add(DEF_CLUB_NAME_ENG[idx]);
-		} else if (GWOptionValue.g_optionContainer.voice_language == 3) {
+		} else if (GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_CHINA) {
 			for (int idx = 0; idx < DEF_CLUB_NAME_CHN.length; idx++)
 				clubList.add(DEF_CLUB_NAME_CHN[idx]);
 		}
@@ -3616,10 +3616,10 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 
 		// Unlike the spinner, the wheel falls back to the English names for every language other
 		// than 2 and 3, so it always has entries.
-		if (GWOptionValue.g_optionContainer.voice_language == 2) {
+		if (GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_KOREA) {
 			m_wheelClubSet.setAdapter(new ArrayWheelAdapter<String>(
 					DEF_CLUB_NAME_KOR, DEF_CLUB_NAME_KOR.length));
-		} else if (GWOptionValue.g_optionContainer.voice_language == 3) {
+		} else if (GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_CHINA) {
 			m_wheelClubSet.setAdapter(new ArrayWheelAdapter<String>(
 					DEF_CLUB_NAME_CHN, DEF_CLUB_NAME_CHN.length));
 		} else {
@@ -3647,7 +3647,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 			// Stored lengths are in centimetres. With unit 1 they are shown divided by 2.54, for
 			// example 114.3 becomes 45.00. The label below still uses the centimetre string
 			// regardless of unit.
-			if (GWOptionValue.g_optionContainer.unit == 1)
+			if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI)
 				fLength /= 2.54f;
 
 			// Two decimals are shown, so 114.3 cm appears as "114.30".
@@ -3872,8 +3872,8 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
                 if(GWOptionValue.g_bDoClearHistoryScreen)
                 {
                     String info = "";
-                    if(GWOptionValue.g_optionContainer.voice_language==2)info = String.format("%s", GWDefine.DEF_CLUB_NAME_KOR[m_wheelClubSet.getCurrentItem()]);
-                    else if(GWOptionValue.g_optionContainer.voice_language==3)info = String.format("%s", GWDefine.DEF_CLUB_NAME_CHN[m_wheelClubSet.getCurrentItem()]);
+                    if(GWOptionValue.g_optionContainer.voice_language==GWOptionValue.DEF_VOICE_KOREA)info = String.format("%s", GWDefine.DEF_CLUB_NAME_KOR[m_wheelClubSet.getCurrentItem()]);
+                    else if(GWOptionValue.g_optionContainer.voice_language==GWOptionValue.DEF_VOICE_CHINA)info = String.format("%s", GWDefine.DEF_CLUB_NAME_CHN[m_wheelClubSet.getCurrentItem()]);
                     else info = String.format("%s", GWDefine.DEF_CLUB_NAME_ENG[m_wheelClubSet.getCurrentItem()]);
                     m_CurrentShot = null;
                     if(m_strCurrentGameTitle.length()<=0)
@@ -3900,8 +3900,8 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 
                         setChangeShotData(false, m_CurrentShot, db);
                         String info = "";
-                        if(GWOptionValue.g_optionContainer.voice_language==2)info = String.format("%s", GWDefine.DEF_CLUB_NAME_KOR[m_CurrentShot.club]);
-                        else if(GWOptionValue.g_optionContainer.voice_language==3)info = String.format("%s", GWDefine.DEF_CLUB_NAME_CHN[m_CurrentShot.club]);
+                        if(GWOptionValue.g_optionContainer.voice_language==GWOptionValue.DEF_VOICE_KOREA)info = String.format("%s", GWDefine.DEF_CLUB_NAME_KOR[m_CurrentShot.club]);
+                        else if(GWOptionValue.g_optionContainer.voice_language==GWOptionValue.DEF_VOICE_CHINA)info = String.format("%s", GWDefine.DEF_CLUB_NAME_CHN[m_CurrentShot.club]);
                         else info = String.format("%s", GWDefine.DEF_CLUB_NAME_ENG[m_CurrentShot.club]);
                         m_GameTitle.setText(String.format("%s %s", db.getProName(m_CurrentShot.pk), getString(R.string.strSwingListPro)));
                         m_txtShotInfo.setText(info);
@@ -3926,8 +3926,8 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
                 if(GWOptionValue.g_bDoClearHistoryScreen)
                 {
                     String info = "";
-                    if(GWOptionValue.g_optionContainer.voice_language==2)info = String.format("%s", GWDefine.DEF_CLUB_NAME_KOR[m_wheelClubSet.getCurrentItem()]);
-                    else if(GWOptionValue.g_optionContainer.voice_language==3)info = String.format("%s", GWDefine.DEF_CLUB_NAME_CHN[m_wheelClubSet.getCurrentItem()]);
+                    if(GWOptionValue.g_optionContainer.voice_language==GWOptionValue.DEF_VOICE_KOREA)info = String.format("%s", GWDefine.DEF_CLUB_NAME_KOR[m_wheelClubSet.getCurrentItem()]);
+                    else if(GWOptionValue.g_optionContainer.voice_language==GWOptionValue.DEF_VOICE_CHINA)info = String.format("%s", GWDefine.DEF_CLUB_NAME_CHN[m_wheelClubSet.getCurrentItem()]);
                     else info = String.format("%s", GWDefine.DEF_CLUB_NAME_ENG[m_wheelClubSet.getCurrentItem()]);
                     m_GameTitle.setText(getString(R.string.strNoNameGame));
                     m_txtShotInfo.setText(info);
@@ -3950,8 +3950,8 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
                     m_CurrentShot.parsInfo(c);
                     setChangeShotData(false, m_CurrentShot, db);
                     String info = "";
-                    if(GWOptionValue.g_optionContainer.voice_language==2)info = String.format("%s", GWDefine.DEF_CLUB_NAME_KOR[m_CurrentShot.club]);
-                    else if(GWOptionValue.g_optionContainer.voice_language==3)info = String.format("%s", GWDefine.DEF_CLUB_NAME_CHN[m_CurrentShot.club]);
+                    if(GWOptionValue.g_optionContainer.voice_language==GWOptionValue.DEF_VOICE_KOREA)info = String.format("%s", GWDefine.DEF_CLUB_NAME_KOR[m_CurrentShot.club]);
+                    else if(GWOptionValue.g_optionContainer.voice_language==GWOptionValue.DEF_VOICE_CHINA)info = String.format("%s", GWDefine.DEF_CLUB_NAME_CHN[m_CurrentShot.club]);
                     else info = String.format("%s", GWDefine.DEF_CLUB_NAME_ENG[m_CurrentShot.club]);
                     m_GameTitle.setText(String.format("%s %s", db.getProName(m_CurrentShot.pk), getString(R.string.strSwingListPro)));
 
@@ -3969,8 +3969,8 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
             }
             if (m_CurrentShot != null && m_BestShot != null && m_BestShot.iBestView == 1) {
                 // Best shot comparison only between putter and putter or non-putter and non-putter
-                if((m_BestShot.club==14 && m_CurrentShot.club!=14)
-                        ||(m_CurrentShot.club==14 && m_BestShot.club!=14)
+                if((m_BestShot.club==DEF_CLUB_NUMBER_PUTTER && m_CurrentShot.club!=DEF_CLUB_NUMBER_PUTTER)
+                        ||(m_CurrentShot.club==DEF_CLUB_NUMBER_PUTTER && m_BestShot.club!=DEF_CLUB_NUMBER_PUTTER)
                         )
                 {
                     GWOptionValue.g_eBestShotState = GWOptionValue.eBEST_VISIBLE_STATE.eBestState_Invisible;
@@ -3986,7 +3986,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 
             try{
                 if(m_CurrentShot!=null) {
-                    if(m_CurrentShot.club==14)
+                    if(m_CurrentShot.club==DEF_CLUB_NUMBER_PUTTER)
                     {
                         m_PlainControlerLayout.setVisibility(View.GONE);
                         m_FullSwingLayoutLeft.setVisibility(View.GONE);
@@ -4030,7 +4030,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
             data[0] = 0x31;
             if (bluetooth.getState() == BluetoothService.STATE_CONNECTED) {
                 try {
-                    if(m_wheelClubSet.getCurrentItem()==14) {
+                    if(m_wheelClubSet.getCurrentItem()==DEF_CLUB_NUMBER_PUTTER) {
                         // Putter: send 0x40 once two minutes have passed since the last shot
                         long nRemainMilSec = System.currentTimeMillis() - GWOptionValue.g_nShotTimeMiliSec;
                         if (GWOptionValue.g_nShotTimeMiliSec == 0 || nRemainMilSec < 120 * 1000) {
@@ -4332,9 +4332,9 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 
 					// voice_language 2 picks the Korean names, 3 the Chinese names, and any other
 					// value the English names.
-					if(GWOptionValue.g_optionContainer.voice_language == 2){
+					if(GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_KOREA){
 						info = String.format("%s", DEF_CLUB_NAME_KOR[m_wheelClubSet.getCurrentItem()]);
-					}else if(GWOptionValue.g_optionContainer.voice_language == 3){
+					}else if(GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_CHINA){
 						info = String.format("%s", DEF_CLUB_NAME_CHN[m_wheelClubSet.getCurrentItem()]);
 					}else{
 						info = String.format("%s", DEF_CLUB_NAME_ENG[m_wheelClubSet.getCurrentItem()]);
@@ -4584,7 +4584,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 			ClubInfo clubInfo = GWOptionValue.g_arrClubInfo.get(m_wheelClubSet.getCurrentItem());
 
 			float fLength = clubInfo.flength;
-			if(GWOptionValue.g_optionContainer.unit == 1){
+			if(GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI){
 				// With unit 1 the stored length is divided by 2.54, for example 114.3 becomes
 				// 45.00.
 				fLength /= 2.54f;
@@ -4602,7 +4602,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 		m_PlainControlerLayout.setVisibility(View.GONE);
 
 		// g_bPutterUI is true only for wheel index 14, the index that number 1 maps to.
-		if(current != 14)
+		if(current != DEF_CLUB_NUMBER_PUTTER)
 		{
 			m_PlainControlerLayout.setVisibility(View.VISIBLE);
 			GWOptionValue.g_bPutterUI = false;
@@ -4652,7 +4652,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 		m_ShotInfoText3.setText("");
 		m_ShotInfoText4.setText("");
 		
-		if(GWOptionValue.g_optionContainer.unit == 0)
+		if(GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_KM)
 		{
 			m_txtSwingPlanSpeed.setText("0 km/h");
 		}else
@@ -4678,10 +4678,10 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 			GWOptionValue.g_nClubSelectedItem = m_wheelClubSet.getCurrentItem();
 			
 			String info;
-			if(GWOptionValue.g_optionContainer.voice_language == 2)
+			if(GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_KOREA)
 			{		
 				info = String.format("%s",DEF_CLUB_NAME_KOR[m_wheelClubSet.getCurrentItem()]);
-			}else if(GWOptionValue.g_optionContainer.voice_language == 3)
+			}else if(GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_CHINA)
 			{
 				info = String.format("%s",DEF_CLUB_NAME_CHN[m_wheelClubSet.getCurrentItem()]);
 				
@@ -4699,7 +4699,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 			
 		}
 		
-		if(m_wheelClubSet.getCurrentItem() == 14)
+		if(m_wheelClubSet.getCurrentItem() == DEF_CLUB_NUMBER_PUTTER)
 		{		
 			m_ShotInfoTitleText1.setText(getString(R.string.strMeasrueAttackAngle));
 			m_ShotInfoTitleText2.setText(getString(R.string.strMeasureLieAngle));
@@ -4713,7 +4713,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 			if(m_CurrentShot != null)
 			{
 				// A putter layout is never left showing values from a full-swing shot.
-				if(m_CurrentShot.club != 14)
+				if(m_CurrentShot.club != DEF_CLUB_NUMBER_PUTTER)
 				{
 					m_ShotInfoText1.setText("");
 					m_ShotInfoText2.setText("");
@@ -4737,7 +4737,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 			if(m_CurrentShot != null)
 			{
 				// A full-swing layout is never left showing values from a putter shot.
-				if(m_CurrentShot.club == 14)
+				if(m_CurrentShot.club == DEF_CLUB_NUMBER_PUTTER)
 				{
 					m_ShotInfoText1.setText("");
 					m_ShotInfoText2.setText("");
@@ -4777,14 +4777,14 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 		
 		float angle_adjust = 0.0f;
 		
-		if(m_wheelClubSet.getCurrentItem() == 14)    // putter 
+		if(m_wheelClubSet.getCurrentItem() == DEF_CLUB_NUMBER_PUTTER)    // putter 
 			angle_adjust = GWOptionValue.g_optionContainer.angle_calibration2 * 5428.f;	// putter calibration
 		else	
 			angle_adjust = GWOptionValue.g_optionContainer.angle_calibration1 * 380.f * 1000.f / 70.f;
 		
 		// spline 
 		try
-		{	if(m_wheelClubSet.getCurrentItem() != 14)		// normal shot
+		{	if(m_wheelClubSet.getCurrentItem() != DEF_CLUB_NUMBER_PUTTER)		// normal shot
 			{
 				this.CubicSpline(m_iStart, m_iTopPause, m_iStartDown, m_iImpact, m_arrCloneAcc, m_arrCloneGyro);
 			}
@@ -4846,9 +4846,9 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 		float speed = GlobalFunction.setCalculateSpeed(m_arrCloneGyro.get(m_iImpact), GWOptionValue.g_arrClubInfo.get(m_iLastShotClub).flength);
 		
 		// Converts km/h to mph, for example 100 km/h gives 62.1 mph.
-		if(GWOptionValue.g_optionContainer.unit == 1) speed = speed * 0.621371f;
+		if(GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI) speed = speed * 0.621371f;
 		
-		 if(m_wheelClubSet.getCurrentItem() != 14)
+		 if(m_wheelClubSet.getCurrentItem() != DEF_CLUB_NUMBER_PUTTER)
          {
 			 m_ShotInfoTitleText1.setText(getString(R.string.strSettingImpact));
 		     m_ShotInfoTitleText2.setText(getString(R.string.strSettingRhythmAndTempo));
@@ -4856,7 +4856,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 		     m_ShotInfoTitleText4.setText(getString(R.string.strSettingAngle));
 			
 		    
-		     if(GWOptionValue.g_optionContainer.unit == 0)
+		     if(GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_KM)
 		     {
 		    	 m_ShotInfoText1.setText(String.format("%.1f km/h", speed));
 		     }else
@@ -5389,8 +5389,8 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 
 		// Club values above 14 act as a filter: if the current shot is club 14, only club 14 is
 		// listed; otherwise every club below 14 is listed.
-		if(club > 14) {
-			if(m_CurrentShot.club == 14) {
+		if(club > DEF_CLUB_NUMBER_PUTTER) {
+			if(m_CurrentShot.club == DEF_CLUB_NUMBER_PUTTER) {
 				query = String.format("select A.*, B.date, B.title from game_shot_info as A, game_info as B where A.best=1 and A.game_identity=B.identity and A.club=%d order by A.identity desc", 14);
 			} else {
 				query = String.format("select A.*, B.date, B.title from game_shot_info as A, game_info as B where A.best=1 and A.game_identity=B.identity and A.club<%d order by A.identity desc", 14);
@@ -6055,7 +6055,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 		m_wheelClubSet.setCurrentItem(GWOptionValue.g_optionContainer.club);				
 		// Wheel item 14 gets a longer follow time, 1100 instead of 1000, and uses its own swing
 		// checker.
-		if( m_wheelClubSet.getCurrentItem() == 14 )	m_iTimeFollow = DEF_TIME_FOLLOW_PUTTER;
+		if( m_wheelClubSet.getCurrentItem() == DEF_CLUB_NUMBER_PUTTER )	m_iTimeFollow = DEF_TIME_FOLLOW_PUTTER;
 		else														m_iTimeFollow = DEF_TIME_FOLLOW_IRON;
 		
 // -- Male, Female Check	
@@ -6088,7 +6088,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 		int iTotalFrame = 0;	// 전체 프레임 
 		// Wheel item 14 is the putter. Putter mode wires the impact path and attack angle graphs
 		// into the new CalculatePlan; full swing passes null for both.
-		if(m_wheelClubSet.getCurrentItem() == 14)	// 퍼터 선택
+		if(m_wheelClubSet.getCurrentItem() == DEF_CLUB_NUMBER_PUTTER)	// 퍼터 선택
 		{
 			m_FullSwingLayout.setVisibility(8);
 			m_PutterSwingLayout.setVisibility(0);
@@ -6129,7 +6129,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 		// The seek bar range equals the frame count returned by the plan, so slider positions map
 		// one to one onto animation frames.
 		m_SwingPlanTimeBar.setMax(iTotalFrame);
-		if(m_wheelClubSet.getCurrentItem() == 14)
+		if(m_wheelClubSet.getCurrentItem() == DEF_CLUB_NUMBER_PUTTER)
 		{
 			String strAcState;
 			float fAngle = m_CalculatePlan.getAttackAngleForPutter();	// 입사각		
@@ -6152,7 +6152,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 			calculateDistance.setPuttingInfo(m_arrCloneGyro, m_arrCloneAcc, m_iStart, m_iTopPause, m_iImpact);
 
 			// 센티미터가 기준이므로...
-			if(GWOptionValue.g_optionContainer.unit == 0)		// 단위가 미터법이다.
+			if(GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_KM)		// 단위가 미터법이다.
 				m_ShotInfoText4.setText(String.format("%.1f / %.1f (cm)", calculateDistance.dbBacktopPutD, calculateDistance.dbPutFollowD));
 			else
 			{
@@ -6173,9 +6173,9 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 		// Language 2 picks the Korean club names and 3 the Chinese ones; everything else falls
 		// back to English. The arrays are indexed by club number, so the index must stay inside
 		// their length.
-		if(GWOptionValue.g_optionContainer.voice_language == 2)
+		if(GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_KOREA)
 			strClubName = String.format("%s", GWDefine.DEF_CLUB_NAME_KOR[m_wheelClubSet.getCurrentItem()]);
-		else if(GWOptionValue.g_optionContainer.voice_language == 3)
+		else if(GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_CHINA)
 			strClubName = String.format("%s", GWDefine.DEF_CLUB_NAME_CHN[m_wheelClubSet.getCurrentItem()]);
 		else
 			strClubName = String.format("%s", GWDefine.DEF_CLUB_NAME_ENG[m_wheelClubSet.getCurrentItem()]);
@@ -6185,7 +6185,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 		String strShot;
 		// The Chinese ordinal string puts the shot number at a "###" placeholder. Other languages
 		// append the suffix after the number.
-		if(GWOptionValue.g_optionContainer.voice_language == 3)
+		if(GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_CHINA)
 		{
 			strShot = getString(R.string.strNewCommonThShot);
 			strShot = strShot.replace("###", Integer.toString(m_iGameShot));
@@ -6216,7 +6216,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 			// In compare mode a putter may only be compared with a putter, and a full-swing club
 			// with a full-swing club. A mixed pair turns compare mode off.
 			if(m_BestShot != null)
-				if((m_BestShot.club == 14 && m_CurrentShot.club != 14) || (m_CurrentShot.club == 14 && m_BestShot.club != 14))
+				if((m_BestShot.club == DEF_CLUB_NUMBER_PUTTER && m_CurrentShot.club != DEF_CLUB_NUMBER_PUTTER) || (m_CurrentShot.club == DEF_CLUB_NUMBER_PUTTER && m_BestShot.club != DEF_CLUB_NUMBER_PUTTER))
 					clearCompareMode(false);
 		}
 	}
@@ -6232,7 +6232,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 		{
 			// Putters use angle_calibration2 and full-swing clubs use angle_calibration1, so the
 			// two calibrations never mix.
-			if(item.club == 14)
+			if(item.club == DEF_CLUB_NUMBER_PUTTER)
 				fCal = GWOptionValue.g_optionContainer.angle_calibration2;
 			else
 			{
@@ -6272,7 +6272,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 		m_impact_angle = HistoryShotInfo.impact_angle;								// 임팩트 각도
 
 		int iTotalFrame = 0;
-		if(item.club == 14)	// Putter.
+		if(item.club == DEF_CLUB_NUMBER_PUTTER)	// Putter.
 		{
 			// Putting distances must be computed before the plan is built and before m_Distance is
 			// read below.
@@ -6324,7 +6324,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 		// standard 2 with value 3 gives a range from -1 to 5. Clubs below 14 use the full-swing
 		// settings and the putter uses its own.
 		float fAvLower, fAvUpper;
-		if(item.club < 14)
+		if(item.club < DEF_CLUB_NUMBER_PUTTER)
 		{
 			fAvLower = GWOptionValue.g_optionContainer.angle_standard - GWOptionValue.g_optionContainer.angle_value;
 			fAvUpper = GWOptionValue.g_optionContainer.angle_standard + GWOptionValue.g_optionContainer.angle_value;
@@ -6344,7 +6344,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 			strAngle = String.format("%.1f˚ %s", Math.abs(HistoryShotInfo.impact_angle), getString(R.string.strNewCommonOpen));
 
 		m_speed = 0.0f;
-		if(HistoryShotInfo.club == 14)	// 퍼터.
+		if(HistoryShotInfo.club == DEF_CLUB_NUMBER_PUTTER)	// 퍼터.
 		{
 			m_ShotInfoTitleText1.setText(getString(R.string.strMeasrueAttackAngle));		// 입사각
 			m_ShotInfoTitleText2.setText(getString(R.string.strMeasureLieAngle));			// Toe / Heel
@@ -6366,7 +6366,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 			m_ShotInfoText3.setText(strAngle);
 			
 			// 센티미터가 기준이므로...
-			if(GWOptionValue.g_optionContainer.unit == 0)		// 단위가 미터법이다.
+			if(GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_KM)		// 단위가 미터법이다.
 				m_ShotInfoText4.setText(String.format("%.1f / %.1f (cm)", HistoryShotInfo.m_Distance.dbBacktopPutD, HistoryShotInfo.m_Distance.dbPutFollowD));
 			else
 			{
@@ -6390,10 +6390,10 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 
 			// Under the yard setting, km/h is converted to mph with the factor 0.621371, for
 			// example 100 km/h becomes 62.1 mph.
-			if(GWOptionValue.g_optionContainer.unit == 1)		// 단위가 야드 법일 경우 마일로 계산.
+			if(GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI)		// 단위가 야드 법일 경우 마일로 계산.
 				m_speed *= 0.621371f;
 
-			if(GWOptionValue.g_optionContainer.unit == 0)
+			if(GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_KM)
 				m_ShotInfoText1.setText(String.format("%.01f km/h", m_speed));				// 속도
 			else m_ShotInfoText1.setText(String.format("%.01f mile/h", m_speed));			// 마일/h
 				
@@ -6414,9 +6414,9 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 			String strTitle = db.getGameTitle(item.gamePK);
 			String strDate = db.getGameDate(item.gamePK);
 			String strClubName;
-			if(GWOptionValue.g_optionContainer.voice_language == 2)
+			if(GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_KOREA)
 				strClubName = String.format("%s", GWDefine.DEF_CLUB_NAME_KOR[item.club]);
-			else if(GWOptionValue.g_optionContainer.voice_language == 3)
+			else if(GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_CHINA)
 				strClubName = String.format("%s", GWDefine.DEF_CLUB_NAME_CHN[item.club]);
 			else
 				strClubName = String.format("%s", GWDefine.DEF_CLUB_NAME_ENG[item.club]);
@@ -6425,7 +6425,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 
 			strDate = GlobalFunction.CvtDate2Display(strDate);
 			String strShot;
-			if(GWOptionValue.g_optionContainer.voice_language == 3)
+			if(GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_CHINA)
 			{
 				strShot = getString(R.string.strNewCommonThShot);
 				strShot = strShot.replace("###", Integer.toString(item.shot));
@@ -6440,9 +6440,9 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 		else
 		{
 			String strClubName;
-			if(GWOptionValue.g_optionContainer.voice_language == 2)
+			if(GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_KOREA)
 				strClubName = String.format("%s", GWDefine.DEF_CLUB_NAME_KOR[item.club]);
-			else if(GWOptionValue.g_optionContainer.voice_language == 3)
+			else if(GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_CHINA)
 				strClubName = String.format("%s", GWDefine.DEF_CLUB_NAME_CHN[item.club]);
 			else
 				strClubName = String.format("%s", GWDefine.DEF_CLUB_NAME_ENG[item.club]);
@@ -6472,14 +6472,14 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 		if(GWOptionValue.g_eBestShotState == GWOptionValue.eBEST_VISIBLE_STATE.eBestState_Visible)
 		{
 			if(m_BestShot != null)
-				if((m_BestShot.club == 14 && m_CurrentShot.club != 14) || (m_CurrentShot.club == 14 && m_BestShot.club != 14))
+				if((m_BestShot.club == DEF_CLUB_NUMBER_PUTTER && m_CurrentShot.club != DEF_CLUB_NUMBER_PUTTER) || (m_CurrentShot.club == DEF_CLUB_NUMBER_PUTTER && m_BestShot.club != DEF_CLUB_NUMBER_PUTTER))
 					clearCompareMode(false);
 		}
 		
 		// The left and right panels are switched after the compare check. clearCompareMode may
 		// change the layout, and running this afterwards leaves the panels matching the current
 		// club.
-		if(m_CurrentShot.club == 14)		
+		if(m_CurrentShot.club == DEF_CLUB_NUMBER_PUTTER)		
 		{
 			m_PlainControlerLayout.setVisibility(8);				// 풀스윙 관련 컨트롤러 바 그룹을 숨겨 준다.
 			
@@ -6536,7 +6536,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 
 		int nTotalFrame = 0;
 		// club 14 is the putter
-		if (m_CurrentShot.club == 14){
+		if (m_CurrentShot.club == DEF_CLUB_NUMBER_PUTTER){
 			nTotalFrame = m_CalculatePlan.setMeasurePutterBestData(
 					m_BestShotInfo.idx_toppause,
 					m_BestShotInfo.idx_startdown,
@@ -6653,7 +6653,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 				fos.write(String.format("accX,accY,accZ,gyX,gyY,gyZ\n").getBytes());
 				// Item 14 of the club wheel is the putter; it uses angle_calibration2, the other
 				// clubs use angle_calibration1.
-				if (m_wheelClubSet.getCurrentItem() == 14) {
+				if (m_wheelClubSet.getCurrentItem() == DEF_CLUB_NUMBER_PUTTER) {
 					radAngle = (float) (5428
 							* GWOptionValue.g_optionContainer.angle_calibration2);
 				} else {
@@ -6762,7 +6762,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 
 				fosEuler.write(String.format("accX,accY,accZ,gyX,gyY,gyZ,Sqrt,Yaw\n")
 						.getBytes());
-				if (m_wheelClubSet.getCurrentItem() == 14) {
+				if (m_wheelClubSet.getCurrentItem() == DEF_CLUB_NUMBER_PUTTER) {
 					radAngle = (float) (5428
 							* GWOptionValue.g_optionContainer.angle_calibration2);
 				} else {
@@ -6892,7 +6892,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 				// Item 14 of the club wheel takes the second angle calibration with its own scale;
 				// every other item takes the first.
 				float align = 0.0F;
-				if( m_wheelClubSet.getCurrentItem() == 14 )
+				if( m_wheelClubSet.getCurrentItem() == DEF_CLUB_NUMBER_PUTTER )
 					align = GWOptionValue.g_optionContainer.angle_calibration2 * 5428.0f;
 				else
 					align = GWOptionValue.g_optionContainer.angle_calibration1 * 380.0f * 1000.0f / 70.0f ;
@@ -7001,7 +7001,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 				fos2.write(data.getBytes());
 			
 				float align = 0.0F;
-				if( m_wheelClubSet.getCurrentItem() == 14 )
+				if( m_wheelClubSet.getCurrentItem() == DEF_CLUB_NUMBER_PUTTER )
 					align = GWOptionValue.g_optionContainer.angle_calibration2 * 5428.0f;
 				else
 					align = GWOptionValue.g_optionContainer.angle_calibration1 * 380.0f * 1000.0f / 70.0f ;
@@ -7601,7 +7601,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 			GWOptionValue.g_iExtraShotPK = m_CurrentShot.pk;
 		
 		// Wheel item 14 alone selects the putter UI on return to Main.
-		if(m_wheelClubSet.getCurrentItem() == 14)
+		if(m_wheelClubSet.getCurrentItem() == DEF_CLUB_NUMBER_PUTTER)
 			GWOptionValue.g_bPutterUI = true;
 		else
 			GWOptionValue.g_bPutterUI = false;

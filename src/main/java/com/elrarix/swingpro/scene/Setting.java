@@ -579,7 +579,7 @@ public class Setting extends Activity {
 
                 // A unit of 0 is km/h and any other value is miles per hour. Only the suffix
                 // changes; the stored number is not converted.
-                if (m_optionContainer.unit == 0) {
+                if (m_optionContainer.unit == GWOptionValue.DEF_UNIT_KM) {
                     m_UnitKm.setChecked(true);
                     m_UnitMile.setChecked(false);
                     m_ImpactStandard.setText(String.format("%dkm/h", m_optionContainer.speed_standard));
@@ -832,7 +832,7 @@ public class Setting extends Activity {
                     String strTitle;
                     if (m_eOptionClubType == E_OPTION_CLUB_TYPE.eNormalClub) {
                         String unit = "km/h";
-                        if (m_optionContainer.unit == 1) {
+                        if (m_optionContainer.unit == GWOptionValue.DEF_UNIT_MI) {
                             unit = "mile/h";
                         }
 
@@ -1069,7 +1069,7 @@ public class Setting extends Activity {
                         }
 
                         String unit = "km/h";
-                        if (m_optionContainer.unit == 1) {
+                        if (m_optionContainer.unit == GWOptionValue.DEF_UNIT_MI) {
                             unit = "mile/h";
                         }
 
@@ -1104,7 +1104,7 @@ public class Setting extends Activity {
                         }
 
                         String unit = "km/h";
-                        if (m_optionContainer.unit == 1) {
+                        if (m_optionContainer.unit == GWOptionValue.DEF_UNIT_MI) {
                             unit = "mile/h";
                         }
 
@@ -1477,7 +1477,7 @@ public class Setting extends Activity {
                     m_AngleValue.setVisibility(View.VISIBLE);
                     m_AngleValue.setText(String.format("±%d˚", m_optionContainer.angle_value));
 
-                    if (m_optionContainer.unit == 0) {
+                    if (m_optionContainer.unit == GWOptionValue.DEF_UNIT_KM) {
                         m_UnitKm.setChecked(true);
                         m_UnitMile.setChecked(false);
                         // Plain concatenation produces the same text as the "%dkm/h" format used
@@ -1731,7 +1731,7 @@ public class Setting extends Activity {
         if (m_eOptionClubType == E_OPTION_CLUB_TYPE.ePutterClub) {
             return;
         }
-        if (m_optionContainer.unit == 0) {
+        if (m_optionContainer.unit == GWOptionValue.DEF_UNIT_KM) {
             m_ImpactStandard.setText(Integer.toString(m_optionContainer.speed_standard) + "km/h");
         } else {
             m_ImpactStandard.setText(Integer.toString(m_optionContainer.speed_standard) + "mi/h");
@@ -1915,7 +1915,7 @@ public class Setting extends Activity {
         switch (m_eStandardEditType) {
             case eImpact:
                 String strUnit = "km/h";
-                if (m_optionContainer.unit == 1) {
+                if (m_optionContainer.unit == GWOptionValue.DEF_UNIT_MI) {
                     strUnit = "mile/h";
                 }
 
@@ -1924,7 +1924,7 @@ public class Setting extends Activity {
                     // Integer fields truncate the input. For example, 95.7 is stored as 95, and
                     // -2.9 as -2.
                     m_optionContainer.speed_standard = (int) (fInputValue);
-                    if (m_optionContainer.unit == 1) {
+                    if (m_optionContainer.unit == GWOptionValue.DEF_UNIT_MI) {
                         m_optionContainer.speed_standard = (int) (fInputValue);
                     }
                     value = m_optionContainer.speed_standard;

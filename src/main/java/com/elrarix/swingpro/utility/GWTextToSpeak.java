@@ -81,7 +81,7 @@ public class GWTextToSpeak implements TextToSpeech.OnInitListener {
 	public String getImpactSpeedVoice(int alertOn, int club, float speed, float attackAngle, GWOptionValue opt, VoiceSpeech pack) {
 		if (alertOn == 0)
 			return "";
-		if (club == 14) {
+		if (club == GWDefine.DEF_CLUB_NUMBER_PUTTER) {
 			String s = say(pack.attack) + say(pack.angle);
 			if (alertOn == 2)
 				return s + zone(attackAngle, opt.putter_attack_standard, opt.putter_attack_value, pack.nice, pack.ascending, pack.descending);
@@ -100,7 +100,7 @@ public class GWTextToSpeak implements TextToSpeech.OnInitListener {
 	public String getRhythmVoice(int alertOn, int club, float rhythm, float faceAngle, GWOptionValue opt, VoiceSpeech pack) {
 		if (alertOn == 0)
 			return "";
-		if (club == 14)
+		if (club == GWDefine.DEF_CLUB_NUMBER_PUTTER)
 			return faceVoice(alertOn, faceAngle, opt.putter_angle_standard, opt.putter_angle_value, pack);
 		String s = say(pack.rhythm);
 		if (alertOn == 2)
@@ -115,7 +115,7 @@ public class GWTextToSpeak implements TextToSpeech.OnInitListener {
 		if (alertOn == 0)
 			return "";
 		String s = "";
-		if (club != 14)
+		if (club != GWDefine.DEF_CLUB_NUMBER_PUTTER)
 			s = faceVoice(alertOn, faceAngle, opt.angle_standard, opt.angle_value, pack);
 		if (swingPath.length() == 0)
 			return s;

@@ -575,9 +575,9 @@ public class GlobalFunction implements GWStructs {
 
 		String strRet;
 		// 2: 韩语, 3: 中文, 其他: 英语
-		if (GWOptionValue.g_optionContainer.voice_language == 2)
+		if (GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_KOREA)
 			strRet = String.format("%04d.%02d.%02d%s", ymd[0], ymd[1], ymd[2], weekDay);
-		else if (GWOptionValue.g_optionContainer.voice_language == 3) {
+		else if (GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_CHINA) {
 			weekDay = GWDefine.DEF_DAYWEEK_CHINESE[cal.get(Calendar.DAY_OF_WEEK) - 1];
 			strRet = String.format("%04d.%02d.%02d%s", ymd[0], ymd[1], ymd[2], weekDay);
 		} else {

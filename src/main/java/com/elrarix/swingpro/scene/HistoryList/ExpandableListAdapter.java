@@ -196,8 +196,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 					long result = db.Update("game_shot_info", value, "identity=" + item.pk);
 					if (result > 0) {
 						String strClubName = "";
-						if (GWOptionValue.g_optionContainer.voice_language == 2) strClubName = String.format("%s", GWDefine.DEF_CLUB_NAME_KOR[item.club]);
-						else if (GWOptionValue.g_optionContainer.voice_language == 3) strClubName = String.format("%s", GWDefine.DEF_CLUB_NAME_CHN[item.club]);
+						if (GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_KOREA) strClubName = String.format("%s", GWDefine.DEF_CLUB_NAME_KOR[item.club]);
+						else if (GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_CHINA) strClubName = String.format("%s", GWDefine.DEF_CLUB_NAME_CHN[item.club]);
 						else strClubName = String.format("%s", GWDefine.DEF_CLUB_NAME_ENG[item.club]);
 						strClubName = strClubName.trim();
 						item.ui_best.setBackgroundResource(R.drawable.icon_best_off);
@@ -218,7 +218,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 					// Club 14 takes angle_calibration2 and every other club takes
 					// angle_calibration1. The float option is truncated to int on the entity,
 					// while the column receives the untruncated value.
-					if (item.club == 14) {
+					if (item.club == GWDefine.DEF_CLUB_NUMBER_PUTTER) {
 						value.put("calibration", mOptionValue.angle_calibration2);
 						item.calibration = (int)mOptionValue.angle_calibration2;
 					}
@@ -231,8 +231,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 					long result = db.Update("game_shot_info", value, "identity=" + item.pk);
 					if (result > 0) {
 						String strClubName = "";
-						if (GWOptionValue.g_optionContainer.voice_language == 2) strClubName = String.format("%s", GWDefine.DEF_CLUB_NAME_KOR[item.club]);
-						else if (GWOptionValue.g_optionContainer.voice_language == 3) strClubName = String.format("%s", GWDefine.DEF_CLUB_NAME_CHN[item.club]);
+						if (GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_KOREA) strClubName = String.format("%s", GWDefine.DEF_CLUB_NAME_KOR[item.club]);
+						else if (GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_CHINA) strClubName = String.format("%s", GWDefine.DEF_CLUB_NAME_CHN[item.club]);
 						else strClubName = String.format("%s", GWDefine.DEF_CLUB_NAME_ENG[item.club]);
 						strClubName = strClubName.trim();
 						item.ui_best.setBackgroundResource(R.drawable.icon_best_on);
@@ -286,8 +286,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		String strClubName = "";
 		// voice_language 2 picks the Korean names, 3 the Chinese names, and any other value the
 		// English names. item.club indexes those arrays directly.
-		if (GWOptionValue.g_optionContainer.voice_language == 2) strClubName = String.format("%s", GWDefine.DEF_CLUB_NAME_KOR[item.club]);
-		else if (GWOptionValue.g_optionContainer.voice_language == 3) strClubName = String.format("%s", GWDefine.DEF_CLUB_NAME_CHN[item.club]);
+		if (GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_KOREA) strClubName = String.format("%s", GWDefine.DEF_CLUB_NAME_KOR[item.club]);
+		else if (GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_CHINA) strClubName = String.format("%s", GWDefine.DEF_CLUB_NAME_CHN[item.club]);
 		else strClubName = String.format("%s", GWDefine.DEF_CLUB_NAME_ENG[item.club]);
 		strClubName = strClubName.trim();
 		// The pro name is appended in a second HTML colour only when it is non-empty. Otherwise
@@ -408,8 +408,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 					long result = db.Update("game_shot_info", value, "identity=" + item.pk + " and club=" + club);
 					if (result > 0) {
 						String strClubName = "";
-						if (GWOptionValue.g_optionContainer.voice_language == 2) strClubName = String.format("%s", GWDefine.DEF_CLUB_NAME_KOR[item.club]);
-						else if (GWOptionValue.g_optionContainer.voice_language == 3) strClubName = String.format("%s", GWDefine.DEF_CLUB_NAME_CHN[item.club]);
+						if (GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_KOREA) strClubName = String.format("%s", GWDefine.DEF_CLUB_NAME_KOR[item.club]);
+						else if (GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_CHINA) strClubName = String.format("%s", GWDefine.DEF_CLUB_NAME_CHN[item.club]);
 						else strClubName = String.format("%s", GWDefine.DEF_CLUB_NAME_ENG[item.club]);
 						strClubName = strClubName.trim();
 						// The entity is reset only when the update touched a row, and the views

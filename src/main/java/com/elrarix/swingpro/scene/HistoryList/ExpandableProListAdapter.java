@@ -271,11 +271,11 @@ public class ExpandableProListAdapter extends BaseExpandableListAdapter
     	
     	// voice_language 2 picks the Korean club names, 3 the Chinese ones, any other value the
     	// English ones; item.club indexes the array directly.
-    	if(GWOptionValue.g_optionContainer.voice_language == 2)
+    	if(GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_KOREA)
 		{
 			item.ui_title.setText(String.format("· %s", GWDefine.DEF_CLUB_NAME_KOR[item.club]));
 		}
-		else if(GWOptionValue.g_optionContainer.voice_language == 3)
+		else if(GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_CHINA)
 		{
 			item.ui_title.setText(String.format("· %s", GWDefine.DEF_CLUB_NAME_CHN[item.club]));
 		}

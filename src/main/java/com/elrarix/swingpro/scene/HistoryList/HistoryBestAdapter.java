@@ -151,11 +151,11 @@ public class HistoryBestAdapter extends BaseAdapter
 			
 			// voice_language 2 is Korean, 3 Chinese, otherwise English club names, indexed by
 			// data.club.
-			if(GWOptionValue.g_optionContainer.voice_language == 2)
+			if(GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_KOREA)
 			{
 				strClubName = String.format("%s", GWDefine.DEF_CLUB_NAME_KOR[data.club]);
 			}
-			else if(GWOptionValue.g_optionContainer.voice_language == 3)
+			else if(GWOptionValue.g_optionContainer.voice_language == GWOptionValue.DEF_VOICE_CHINA)
 			{
 				strClubName = String.format("%s", GWDefine.DEF_CLUB_NAME_CHN[data.club]);
 			}

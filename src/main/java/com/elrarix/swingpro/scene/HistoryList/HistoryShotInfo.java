@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.elrarix.swingpro.DB.DB;
 import com.elrarix.swingpro.utility.AHRS;
+import com.elrarix.swingpro.utility.GWDefine;
 import com.elrarix.swingpro.utility.GWStructs.Vec3;
 import com.elrarix.swingpro.utility.GlobalFunction;
 import com.elrarix.swingpro.utility.KalmanFilter;
@@ -321,7 +322,7 @@ public class HistoryShotInfo {
 
             // Club 14 uses the putter rule; every other club compares the impact yaw against a
             // reference taken between top pause and impact.
-            if (club == 14) {
+            if (club == GWDefine.DEF_CLUB_NUMBER_PUTTER) {
                 getImpactAnglePutter(m_arrYaw.get(idx_impact - 15).floatValue(), m_arrYaw.get(idx_impact).floatValue());
             } else {
 
