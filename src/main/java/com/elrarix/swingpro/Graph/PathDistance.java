@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.elrarix.swingpro.R;
+import com.elrarix.swingpro.utility.GWDefine;
 import com.elrarix.swingpro.utility.GWOptionValue;
 import com.elrarix.swingpro.utility.GWStructs;
 import com.elrarix.swingpro.utility.GlobalFunction;
@@ -155,8 +156,8 @@ public class PathDistance extends View implements GWStructs {
 		if(m_nUnitSystem == 1){
 			unit = String.format("in");
 			// 거리계산 cm to inch;
-			fFollowThrough = m_fFollowThrough/2.54f;
-			fDownStroke = m_fDownStroke/2.54f;					
+			fFollowThrough = m_fFollowThrough/GWDefine.DEF_IN_TO_CM;
+			fDownStroke = m_fDownStroke/GWDefine.DEF_IN_TO_CM;					
 		}
 				
 		// Follow-through is printed over the left quarter and backswing over the right quarter,
@@ -398,7 +399,7 @@ public class PathDistance extends View implements GWStructs {
 		if(m_nUnitSystem == 1){
 			// In the inch system the box unit is shown converted. For example, unit 5 shows as
 			// "2.0 in".
-			float fUnit = (float)m_nUnit/2.54f;
+			float fUnit = (float)m_nUnit/GWDefine.DEF_IN_TO_CM;
 			unit = String.format("%.1f in", fUnit);
 		}			
 		nStartX = maxX - DEF_MARGINX;

@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.elrarix.swingpro.R;
+import com.elrarix.swingpro.utility.GWDefine;
 import com.elrarix.swingpro.utility.GWOptionValue;
 import com.elrarix.swingpro.utility.GWStructs;
 
@@ -341,7 +342,7 @@ public class RhythmTempo extends View implements GWStructs{
 		m_GraphPos.clear();
 		
 		//Inch
-		float fLengthCM = fLengthInch * 2.54f;
+		float fLengthCM = fLengthInch * GWDefine.DEF_IN_TO_CM;
 		
 		for( int i=0; i<arrGyro.size(); i++ ) {
 			Vec3 v = arrGyro.get(i);
@@ -423,7 +424,7 @@ public class RhythmTempo extends View implements GWStructs{
 		m_iBestIndexImpact = impact_idx;
 		
 		//Inch
-		float fLengthCM = fLengthInch * 2.54f;
+		float fLengthCM = fLengthInch * GWDefine.DEF_IN_TO_CM;
 		
 		for( int i=0; i<arrGyro.size(); i++ ) {
 			Vec3 v = arrGyro.get(i);

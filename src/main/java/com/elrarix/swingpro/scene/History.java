@@ -1215,7 +1215,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 							if( GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI ) //mph
 							{
 								// For example, 120 km/h * 0.621371 is about 74.6 mph.
-								speed *= 0.621371f;
+								speed *= GWOptionValue.DEF_UNIT_KM_TO_MILE;
 							}					 
 							
 							speech += GWTextToSpeak.getInstance().getImpactSpeedVoice
@@ -1845,7 +1845,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 					// Splits cm into feet and inches. For example, 180 cm gives 180*0.032808 =
 					// 5.9, so 5 ft, and (180-152.4)/2.54 = 10.9 in.
 					int nHeightFeet = (int)(fHeight *0.032808f);
-                    float fHeightInch = (fHeight - (30.48f *nHeightFeet) ) /2.54f;
+                    float fHeightInch = (fHeight - (30.48f *nHeightFeet) ) /DEF_IN_TO_CM;
                     
                     String sH2Feet = String.format("%d", nHeightFeet);
                     String sH2Inch = String.format("%.1f", fHeightInch);
@@ -1854,7 +1854,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 					{
 						sHeight = sH2Feet;
 						// kg to lbs. For example, 70 kg / 0.45359236 gives 154.3 lbs.
-						sWeight = String.format("%.1f", (fWeight / 0.45359236f));						
+						sWeight = String.format("%.1f", (fWeight / GWOptionValue.DEF_UNIT_POUND_TO_KG));						
 					}					
 					
 					// add_type 1 hides the edit button, so such a profile can only be viewed.
@@ -2403,7 +2403,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 					}
 					else
 					{
-						m_txtSwingPlanSpeed.setText( String.format("%.01f mile/h", (speed*0.621371f)) );
+						m_txtSwingPlanSpeed.setText( String.format("%.01f mile/h", (speed*GWOptionValue.DEF_UNIT_KM_TO_MILE)) );
 					}
 				}				
 				break;
@@ -2419,7 +2419,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 					
 					if( GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI ) //mph
 					{
-						speed *= 0.621371f;
+						speed *= GWOptionValue.DEF_UNIT_KM_TO_MILE;
 					}					
 				
 					m_SwingImpactPath.addAnglePath( m_ShotInfo.m_arrYaw,
@@ -2452,7 +2452,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 					
 					if( GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI ) //mph
 					{
-						speed *= 0.621371f;
+						speed *= GWOptionValue.DEF_UNIT_KM_TO_MILE;
 					}
 					
 					m_SwingImpactPath.addAnglePathBestShot( m_BestShotInfo.m_arrYaw,
@@ -2477,7 +2477,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 					
 					if( GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI ) //mph
 					{
-						speed *= 0.621371f;
+						speed *= GWOptionValue.DEF_UNIT_KM_TO_MILE;
 					}					
 					
 					m_SwingImpactPath.addAnglePathBestShot( m_BestShotInfo.m_arrYaw,
@@ -2527,7 +2527,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 					
 					if( GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI ) //mph
 					{
-						speed *= 0.621371f;
+						speed *= GWOptionValue.DEF_UNIT_KM_TO_MILE;
 					}					
 					
 					m_PutterSwingPath.addAnglePathBestShot( m_BestShotInfo.m_arrYaw,
@@ -2557,7 +2557,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 					
 					if( GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI ) //mph
 					{
-						speed *= 0.621371f;
+						speed *= GWOptionValue.DEF_UNIT_KM_TO_MILE;
 					}					
 					
 					m_PutterSwingPath.addAnglePathBestShot( m_BestShotInfo.m_arrYaw,
@@ -2609,7 +2609,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 					
 					if( GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI ) //mph
 					{
-						speed *= 0.621371f;
+						speed *= GWOptionValue.DEF_UNIT_KM_TO_MILE;
 					}					
 					
 					m_SwingImpactPath.addAnglePath( m_ShotInfo.m_arrYaw,
@@ -2686,7 +2686,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 					
 					if( GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI ) //mph
 					{
-						speed *= 0.621371f;
+						speed *= GWOptionValue.DEF_UNIT_KM_TO_MILE;
 					}					
 					
 					m_SwingImpactPath.addAnglePathBestShot( m_BestShotInfo.m_arrYaw,
@@ -3459,7 +3459,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 				unit = "mile/h";
 				// Converts km/h to mph. For example, 100 km/h becomes 62.1 mile/h. The unit label
 				// and the value must change together.
-				bs_avgspeed *= 0.621371f;
+				bs_avgspeed *= GWOptionValue.DEF_UNIT_KM_TO_MILE;
 			}
 			float fRhythm = 0.f;
 			// A zero downswing duration leaves the ratio at 0.0 instead of dividing by zero. For
@@ -3493,12 +3493,12 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 			// The acceleration magnitude at the impact sample is taken in g and scaled by standard
 			// gravity, then optionally by feet per metre. For example, a vector of (3, 4, 0) gives
 			// 5 g, 49.0 m/s², or about 160.9 ft/s².
-			float impact_acc = (float) Math.sqrt( acc.x * acc.x + acc.y * acc.y + acc.z * acc.z ) * 9.80665f;
+			float impact_acc = (float) Math.sqrt( acc.x * acc.x + acc.y * acc.y + acc.z * acc.z ) * DEF_EARTH_GRAVITY;
 			if(GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI){
 				unit = "mile/h";
-				speed *= 0.621371f;
+				speed *= GWOptionValue.DEF_UNIT_KM_TO_MILE;
 				accunit = "ft/s²";
-				impact_acc *= 3.28084f;
+				impact_acc *= GWOptionValue.DEF_UNIT_METER_TO_FEET;
 			}
 			
 			// A positive difference between start and impact lie angle is labelled upright. Zero
@@ -3538,14 +3538,14 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 			float fds_vmax = m_BestShotInfo.ds_vmax;
 			// ds_amax is in g and becomes m/s² here. The conversion to ft/s² below is applied to
 			// this already-scaled value, so the order of these steps matters.
-			float fds_amax = m_BestShotInfo.ds_amax * 9.80665f;
+			float fds_amax = m_BestShotInfo.ds_amax * DEF_EARTH_GRAVITY;
 			
 			if(GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI){
 				unit = "mile/h";
 				accunit = "ft/s²";
-				fbs_maxspeed *= 0.621371f;
-				fds_vmax *= 0.621371f;
-				fds_amax *= 3.28084f;
+				fbs_maxspeed *= GWOptionValue.DEF_UNIT_KM_TO_MILE;
+				fds_vmax *= GWOptionValue.DEF_UNIT_KM_TO_MILE;
+				fds_amax *= GWOptionValue.DEF_UNIT_METER_TO_FEET;
 			}
 			strValue = String.format("<font color='%s'>%.2f %s</font><br>", "#F4B11E", m_BestShotInfo.rt_duration, getString(R.string.strNewCommonSeconds));
 			strValue += String.format("<font color='%s'>%.1f %s</font><br>", "#F4B11E", fbs_maxspeed, unit);
@@ -3607,7 +3607,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 			
 			if(GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI) {
 				strSpeedState = "mile/h";
-				fSpeed = fSpeed * 0.621371f;
+				fSpeed = fSpeed * GWOptionValue.DEF_UNIT_KM_TO_MILE;
 			}
 			
 			// Zero or a positive attack angle is labelled descending, and a negative angle
@@ -3654,8 +3654,8 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 				strUnit = "in";
 				// Distances are stored in centimetres; when unit is 1 they are shown in inches, so
 				// 25.4 cm becomes 10.0 in.
-				fTempDown = fTempDown / 2.54f;
-				fTempFollow = fTempFollow / 2.54f;
+				fTempDown = fTempDown / DEF_IN_TO_CM;
+				fTempFollow = fTempFollow / DEF_IN_TO_CM;
 			}
 				
 				strTempString	 =			 String.format(				"<font color='#ffffff'>%s</font><br>", getString(R.string.strNewHistoryDetailP3_1));
@@ -4130,7 +4130,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 			Vec3 v = m_ShotInfo.m_arrLowDataAcc.get(m_ShotInfo.idx_impact);
 			// The acceleration vector length is multiplied by 9.80665, which turns g units into
 			// m/s²; for example, a magnitude of 2 shows as 19.6 m/s².
-			float impact_acc = (float)Math.sqrt(v.x*v.x + v.y*v.y + v.z*v.z)*9.80665f;		
+			float impact_acc = (float)Math.sqrt(v.x*v.x + v.y*v.y + v.z*v.z)*DEF_EARTH_GRAVITY;		
 	
 			if(GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI){
 				unit = "mile/h";
@@ -4293,16 +4293,16 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 			float ds_amax = m_ShotInfo.ds_amax;
 			// ds_amax is treated as a value in g and converted with standard gravity, so 2 g
 			// becomes 19.61 m/s².
-			ds_amax = ds_amax * 9.80665f;
+			ds_amax = ds_amax * DEF_EARTH_GRAVITY;
 			
 			// Unit option 1 switches to imperial units. Speeds are converted from km/h to mph (100
 			// km/h ≈ 62.1 mph) and acceleration from m/s² to ft/s².
 			if(GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI) {
 					unit = "mile/h"; accunit = "ft/s\u00b2";
-					bs_avgspeed = bs_avgspeed * 0.621371f;
-					bs_maxspeed = bs_maxspeed * 0.621371f;
-					ds_maxspeed = ds_maxspeed * 0.621371f;
-					ds_amax = ds_amax * 3.28084f;
+					bs_avgspeed = bs_avgspeed * GWOptionValue.DEF_UNIT_KM_TO_MILE;
+					bs_maxspeed = bs_maxspeed * GWOptionValue.DEF_UNIT_KM_TO_MILE;
+					ds_maxspeed = ds_maxspeed * GWOptionValue.DEF_UNIT_KM_TO_MILE;
+					ds_amax = ds_amax * GWOptionValue.DEF_UNIT_METER_TO_FEET;
 			}
 			String strTitle = String.format("%s", getString(R.string.strNewHistoryDetail3));
 			String strValue = String.format("<font color='%s'>%.2f %s</font><br>", "#36DEE1", m_ShotInfo.rt_duration, getString(R.string.strNewCommonSeconds));
@@ -4315,7 +4315,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 			// same shot indices.
 			if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI)
 			{
-				float fInch = m_ShotInfo.fclublength / 2.54f;
+				float fInch = m_ShotInfo.fclublength / DEF_IN_TO_CM;
 				m_RhythmTempoGyro.addDataRhythmTempoGyroByInch(this, m_ShotInfo.m_arrLowDataGyro, fInch, m_CurrentShot.idx_toppause, m_CurrentShot.idx_startdown, m_CurrentShot.idx_impact, m_ShotInfo.idx_follow, true);
 			}
 			else {
@@ -4351,8 +4351,8 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 				unit = "in";		
 				// Putter distances are converted from cm to inches only for display. The graph
 				// below receives the raw cm values together with the unit flag.
-				fdown = fdown / 2.54f;
-				ffollow = ffollow / 2.54f;
+				fdown = fdown / DEF_IN_TO_CM;
+				ffollow = ffollow / DEF_IN_TO_CM;
 			}
 			String strTitle = String.format("%s", getString(R.string.strNewHistoryDetailP3));
 			String strValue = String.format("<font color='%s'>%.2f %s</font><br>", "#36DEE1", m_ShotInfo.bs_duration, getString(R.string.strNewCommonSeconds));
@@ -4433,7 +4433,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 		// 40 / 2.54 ≈ 15.75 in.
 		if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI)
 		{
-			float fInch = m_ShotInfo.fclublength / 2.54f;
+			float fInch = m_ShotInfo.fclublength / DEF_IN_TO_CM;
 			m_ShotInfo.setSwingPlanInfoByInch(fInch);
 		}
 		else {
@@ -4601,7 +4601,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 		// built in inches. Example: a length of 114.3 becomes 45.0.
 		if(GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI)
 		{
-			float fBestClubLength = m_BestShotInfo.fclublength / 2.54f;
+			float fBestClubLength = m_BestShotInfo.fclublength / DEF_IN_TO_CM;
 			m_BestShotInfo.setSwingPlanInfoByInch(fBestClubLength);
 		}
 		else
@@ -4685,7 +4685,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 		//	for rhythm tempo
 		if(GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI)
 		{
-			float fBestClubLength = m_BestShotInfo.fclublength / 2.54f;
+			float fBestClubLength = m_BestShotInfo.fclublength / DEF_IN_TO_CM;
 			m_RhythmTempoGyro.addBestDataRhythmTempoGyroByInch(m_BestShotInfo.m_arrLowDataGyro, fBestClubLength,
 					m_BestShotInfo.idx_toppause, m_BestShotInfo.idx_startdown, m_BestShotInfo.idx_impact, m_BestShotInfo.idx_follow);
 		}
@@ -4837,8 +4837,8 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 					// Stored values are metric: feet times 30.48 plus inches times 2.54 gives cm.
 					// Example: 5 ft 10 in gives 152.4 + 25.4 = 177.8 cm, and 150 lb times
 					// 0.45359236 gives about 68.04 kg.
-					fHeight = fHeight * 30.48f + fInch * 2.54f;
-					fKgWeight = fKgWeight * 0.45359236f;
+					fHeight = fHeight * 30.48f + fInch * DEF_IN_TO_CM;
+					fKgWeight = fKgWeight * GWOptionValue.DEF_UNIT_POUND_TO_KG;
 				}
 			}catch(Exception e)
 			{

@@ -502,7 +502,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 		m_CalculatePlan = null;
 		// Sensor scaling constants kept as given. Other code reads them by name, so change them
 		// only together with that code.
-		FILTER_RATE = 0.002631579f;
+		FILTER_RATE = DEF_SAMPLING_TIME;
 		g0 = 9.812865f;
 		GYROSCOPE_GAIN = 0.069565214f;
 		ACCELEROMETER_GAIN = 0.07850292f;
@@ -815,7 +815,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 									m_txtSwingPlanSpeed.setText(String.format(
 											"%.01f km/h", speed));
 								} else {
-									speed = speed * 0.621371f;
+									speed = speed * GWOptionValue.DEF_UNIT_KM_TO_MILE;
 									m_txtSwingPlanSpeed.setText(String.format(
 											"%.01f mile/h", speed));
 								}
@@ -868,7 +868,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 								m_BestShotInfo.fclublength);
 						
 						if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI) {
-							speed = speed * 0.621371f;
+							speed = speed * GWOptionValue.DEF_UNIT_KM_TO_MILE;
 						}
 						
 						m_PutterImpactPath.addAnglePathBestShot(m_BestShotInfo.m_arrYaw,
@@ -893,7 +893,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 									m_BestShotInfo.fclublength);
 							
 							if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI) {
-								speed = speed * 0.621371f;
+								speed = speed * GWOptionValue.DEF_UNIT_KM_TO_MILE;
 							}
 							
 							m_PutterImpactPath.addAnglePathBestShot(m_BestShotInfo.m_arrYaw,
@@ -1358,7 +1358,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 
 						// cm to feet and inches
 						int nHeightFeet = (int)(0.032808f * fHeight);
-						float fHeightInch = (fHeight - 30.48f * nHeightFeet) / 2.54f;
+						float fHeightInch = (fHeight - 30.48f * nHeightFeet) / DEF_IN_TO_CM;
 						String sH2Feet = String.format("%d", nHeightFeet);
 						String sH2Inch = String.format("%.1f", fHeightInch);
 
@@ -1366,7 +1366,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 						{
 							sHeight = sH2Feet;
 							// kg to lbs. Example: 70 kg / 0.45359236 = 154.3 lbs.
-							fWeight = fWeight / 0.45359236f;
+							fWeight = fWeight / GWOptionValue.DEF_UNIT_POUND_TO_KG;
 							sWeight = String.format("%.1f", fWeight);
 						}
 
@@ -1517,7 +1517,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 
 					if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI)
 					{
-						oldV.flength = length * 2.54f;
+						oldV.flength = length * DEF_IN_TO_CM;
 					}
 					else
 					{
@@ -1535,7 +1535,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 				float fLength = newV.flength;
 				if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI)
 				{
-					fLength = fLength / 2.54f;
+					fLength = fLength / DEF_IN_TO_CM;
 				}
 				m_ClubLength.setText(String.format("%.2f", fLength));
 				m_ClubDegrees.setText(Integer.toString(newV.degrees));
@@ -1683,7 +1683,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 						float fLength = d.flength;
 						if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI)
 						{
-							fLength = fLength / 2.54f;
+							fLength = fLength / DEF_IN_TO_CM;
 						}
 						m_ClubLength.setText(String.format("%.2f", fLength));
 						m_ClubDegrees.setText(Integer.toString(d.degrees));
@@ -1729,7 +1729,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 							float fLength = d.flength;
 							if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI)
 							{
-								fLength = fLength / 2.54f;
+								fLength = fLength / DEF_IN_TO_CM;
 							}
 							m_ClubLength.setText(String.format("%.2f", fLength));
 							m_ClubDegrees.setText(Integer.toString(d.degrees));
@@ -1752,7 +1752,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 							float fLength = d.flength;
 							if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI)
 							{
-								fLength = fLength / 2.54f;
+								fLength = fLength / DEF_IN_TO_CM;
 							}
 							m_ClubLength.setText(String.format("%.2f", fLength));
 							m_ClubDegrees.setText(Integer.toString(d.degrees));
@@ -1781,11 +1781,11 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 						{
 							fLength = DEF_CLUB_LENGTH_FEMALE[m_wheelClubSet.getCurrentItem()];
 						}
-						newV.flength = 2.54f * fLength;
+						newV.flength = DEF_IN_TO_CM * fLength;
 
 						if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_KM)
 						{
-							fLength = fLength * 2.54f;
+							fLength = fLength * DEF_IN_TO_CM;
 						}
 						m_ClubLength.setText(String.format("%.2f", fLength));
 						break;
@@ -1803,7 +1803,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 						int degrees = Integer.parseInt(m_ClubDegrees.getText().toString());
 						if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI)
 						{
-							current.flength = 2.54f * length;
+							current.flength = DEF_IN_TO_CM * length;
 						}
 						else
 						{
@@ -1841,7 +1841,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 							float fLength = d.flength;
 							if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI)
 							{
-								fLength = fLength / 2.54f;
+								fLength = fLength / DEF_IN_TO_CM;
 							}
 							m_ClubLength.setText(String.format("%.2f", fLength));
 							m_ClubDegrees.setText(Integer.toString(d.degrees));
@@ -1855,7 +1855,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 										GWOptionValue.g_arrClubInfo.get(m_CurrentShot.club).flength);
 								if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI)
 								{
-									speed = speed * 0.621371f;
+									speed = speed * GWOptionValue.DEF_UNIT_KM_TO_MILE;
 								}
 
 								if (m_wheelClubSet.getCurrentItem() != DEF_CLUB_NUMBER_PUTTER)
@@ -1924,7 +1924,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 							float fLength = d.flength;
 							if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI)
 							{
-								fLength = fLength / 2.54f;
+								fLength = fLength / DEF_IN_TO_CM;
 							}
 							m_ClubLength.setText(String.format("%.2f", fLength));
 							m_ClubDegrees.setText(Integer.toString(d.degrees));
@@ -3648,7 +3648,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 			// example 114.3 becomes 45.00. The label below still uses the centimetre string
 			// regardless of unit.
 			if (GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI)
-				fLength /= 2.54f;
+				fLength /= DEF_IN_TO_CM;
 
 			// Two decimals are shown, so 114.3 cm appears as "114.30".
 			m_ClubLength.setText(String.format("%.2f", fLength));
@@ -4587,7 +4587,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 			if(GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI){
 				// With unit 1 the stored length is divided by 2.54, for example 114.3 becomes
 				// 45.00.
-				fLength /= 2.54f;
+				fLength /= DEF_IN_TO_CM;
 			}
 
 			m_ClubLength.setText(String.format("%.2f", fLength));
@@ -4846,7 +4846,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 		float speed = GlobalFunction.setCalculateSpeed(m_arrCloneGyro.get(m_iImpact), GWOptionValue.g_arrClubInfo.get(m_iLastShotClub).flength);
 		
 		// Converts km/h to mph, for example 100 km/h gives 62.1 mph.
-		if(GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI) speed = speed * 0.621371f;
+		if(GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI) speed = speed * GWOptionValue.DEF_UNIT_KM_TO_MILE;
 		
 		 if(m_wheelClubSet.getCurrentItem() != DEF_CLUB_NUMBER_PUTTER)
          {
@@ -5539,8 +5539,8 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 				float fHeight_inch = Float.parseFloat(strHeight2.getText().toString());
 				// Imperial input: feet × 30.48 plus inches × 2.54 gives centimetres, and pounds ×
 				// 0.45359236 gives kilograms. For example, 5 ft 10 in is 177.8 cm.
-				fHeight = (fHeight * 30.48f) + (fHeight_inch * 2.54f);
-				fWeight = 0.45359236f * fWeight;
+				fHeight = (fHeight * 30.48f) + (fHeight_inch * DEF_IN_TO_CM);
+				fWeight = GWOptionValue.DEF_UNIT_POUND_TO_KG * fWeight;
 			}
 		} catch (Exception e) {
 			fHeight = 0;
@@ -6158,8 +6158,8 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 			{
 				// Distances are computed in centimetres. Dividing by 2.54 gives inches, for
 				// example 25.4 cm becomes 10.0 in.
-				float fBackD = calculateDistance.dbBacktopPutD / 2.54f;
-				float fFollowD = calculateDistance.dbPutFollowD / 2.54f;
+				float fBackD = calculateDistance.dbBacktopPutD / DEF_IN_TO_CM;
+				float fFollowD = calculateDistance.dbPutFollowD / DEF_IN_TO_CM;
 				m_ShotInfoText4.setText(String.format("%.1f / %.1f (in)", fBackD, fFollowD));
 			}
 		}
@@ -6370,8 +6370,8 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 				m_ShotInfoText4.setText(String.format("%.1f / %.1f (cm)", HistoryShotInfo.m_Distance.dbBacktopPutD, HistoryShotInfo.m_Distance.dbPutFollowD));
 			else
 			{
-				float fBackD = HistoryShotInfo.m_Distance.dbBacktopPutD / 2.54f;
-				float fFollowD = HistoryShotInfo.m_Distance.dbPutFollowD / 2.54f;
+				float fBackD = HistoryShotInfo.m_Distance.dbBacktopPutD / DEF_IN_TO_CM;
+				float fFollowD = HistoryShotInfo.m_Distance.dbPutFollowD / DEF_IN_TO_CM;
 				m_ShotInfoText4.setText(String.format("%.1f / %.1f (in)", fBackD, fFollowD));
 			}
 		}
@@ -6391,7 +6391,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 			// Under the yard setting, km/h is converted to mph with the factor 0.621371, for
 			// example 100 km/h becomes 62.1 mph.
 			if(GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_MI)		// 단위가 야드 법일 경우 마일로 계산.
-				m_speed *= 0.621371f;
+				m_speed *= GWOptionValue.DEF_UNIT_KM_TO_MILE;
 
 			if(GWOptionValue.g_optionContainer.unit == GWOptionValue.DEF_UNIT_KM)
 				m_ShotInfoText1.setText(String.format("%.01f km/h", m_speed));				// 속도
@@ -6661,7 +6661,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 							* GWOptionValue.g_optionContainer.angle_calibration1
 							* 1000 / 70f);
 				}
-				IMUFilter IMUFiter = new IMUFilter(0.002631579f, 0.3f);
+				IMUFilter IMUFiter = new IMUFilter(DEF_SAMPLING_TIME, 0.3f);
 				IMUFiter.reset();
 				// arrGyro is indexed with the acceleration index, so it must hold at least as many
 				// samples as arrAcceleration or get() throws and the file is not written.
@@ -6900,7 +6900,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 				IMUFilter IMUFiter = null;
 				// The first argument, 0.002631579, equals 1/380 and matches the 380 factor used
 				// for the alignment of the other clubs.
-				IMUFiter = new IMUFilter(0.002631579f, 0.3f);
+				IMUFiter = new IMUFilter(DEF_SAMPLING_TIME, 0.3f);
 				
 				IMUFiter.reset();
 

@@ -341,13 +341,13 @@ public class AHRS {
         // Update_Matrix is the skew-symmetric matrix of Omega_Vector scaled by 0.002631579, with
         // zeros on the diagonal.
         Update_Matrix[0][0]=0;
-        Update_Matrix[0][1]=-0.002631579f *Omega_Vector[2];//-z
-        Update_Matrix[0][2]=0.002631579f  *Omega_Vector[1];//y
-        Update_Matrix[1][0]=0.002631579f  *Omega_Vector[2];//z
+        Update_Matrix[0][1]=-GWDefine.DEF_SAMPLING_TIME *Omega_Vector[2];//-z
+        Update_Matrix[0][2]=GWDefine.DEF_SAMPLING_TIME  *Omega_Vector[1];//y
+        Update_Matrix[1][0]=GWDefine.DEF_SAMPLING_TIME  *Omega_Vector[2];//z
         Update_Matrix[1][1]=0;
-        Update_Matrix[1][2]=-0.002631579f*Omega_Vector[0];//-x
-        Update_Matrix[2][0]=-0.002631579f *Omega_Vector[1];//-y
-        Update_Matrix[2][1]=0.002631579f *Omega_Vector[0];//x
+        Update_Matrix[1][2]=-GWDefine.DEF_SAMPLING_TIME*Omega_Vector[0];//-x
+        Update_Matrix[2][0]=-GWDefine.DEF_SAMPLING_TIME *Omega_Vector[1];//-y
+        Update_Matrix[2][1]=GWDefine.DEF_SAMPLING_TIME *Omega_Vector[0];//x
         Update_Matrix[2][2]=0;
 
         //Temporary_Matrix = DCM_Matrix * Update_Matrix

@@ -50,7 +50,7 @@ public class GlobalFunction implements GWStructs {
 					ContentValues leftValue = new ContentValues();
 					leftValue.put("name", GWDefine.DEF_CLUB_NAME_ENG[idx]);
 					leftValue.put("short_name", GWDefine.DEF_CLUB_SHORT_NAME[idx]);
-					leftValue.put("length", GWDefine.DEF_CLUB_LENGTH_MALE[idx] * 2.54f);
+					leftValue.put("length", GWDefine.DEF_CLUB_LENGTH_MALE[idx] * GWDefine.DEF_IN_TO_CM);
 					leftValue.put("degrees", GWDefine.DEF_CLUB_DEGRESS[idx]);
 					db.Insert("club_set_male", leftValue);
 
@@ -59,7 +59,7 @@ public class GlobalFunction implements GWStructs {
 					leftValue.remove("length");
 					leftValue.put("name", GWDefine.DEF_CLUB_NAME_ENG[idx]);
 					leftValue.put("short_name", GWDefine.DEF_CLUB_SHORT_NAME[idx]);
-					leftValue.put("length", GWDefine.DEF_CLUB_LENGTH_FEMALE[idx] * 2.54f);
+					leftValue.put("length", GWDefine.DEF_CLUB_LENGTH_FEMALE[idx] * GWDefine.DEF_IN_TO_CM);
 					leftValue.put("degrees", GWDefine.DEF_CLUB_DEGRESS[idx]);
 					db.Insert("club_set_female", leftValue);
 				}
@@ -382,7 +382,7 @@ public class GlobalFunction implements GWStructs {
 	public static float setCalculateSpeedByInch(Vec3 value, float flengthInch) {
 		// Inches are converted to centimetres (* 2.54) and then to metres, so the result matches
 		// setCalculateSpeed called with the same length in centimetres.
-		float fLength = (flengthInch * 2.54f) / 100.0f; //Input CM, meter
+		float fLength = (flengthInch * GWDefine.DEF_IN_TO_CM) / 100.0f; //Input CM, meter
 		double res = Math.sqrt((value.x * value.x + value.y * value.y + value.z * value.z));
 		res = (res * 70) / 1000 / 95 * 1.7453292f * fLength;
 		return (float) (res) * 3.6f;

@@ -106,7 +106,7 @@ public class CalculatePlan implements GWDefine
     private final float  alpha              = 0.8f;
     private final float  m_fScreenRate      = 10000.f;
 
-    public final float EARTH_GRAVITY			= 9.80665f;
+    public final float EARTH_GRAVITY			= DEF_EARTH_GRAVITY;
     public final float m_fMinValue				= 0.3f;
 	
 	public CalculatePlan(Context context, Handler Handle, PlanLine planLine, SwingImpactPath impactPath,
@@ -1954,7 +1954,7 @@ public class CalculatePlan implements GWDefine
     	m_iPlaySpeed = fT;
     	// 0.002631579 is 1/380 second per frame, scaled by speed. For example, 380 frames at speed
     	// 2 give 2 seconds.
-    	m_fTotalTime = (m_iTotalFrame * 0.002631579f) * m_iPlaySpeed;
+    	m_fTotalTime = (m_iTotalFrame * DEF_SAMPLING_TIME) * m_iPlaySpeed;
     	if (m_bPlay)
     	{
     		// point 초기화

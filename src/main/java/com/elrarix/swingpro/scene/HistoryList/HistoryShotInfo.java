@@ -211,15 +211,15 @@ public class HistoryShotInfo {
     private void calculateTime() {
 
         // 0.002631579 = 1 / 380 (sample period)
-        rt_duration = idx_impact * 0.002631579f;
+        rt_duration = idx_impact * GWDefine.DEF_SAMPLING_TIME;
 
-        bs_duration = idx_toppause * 0.002631579f;
+        bs_duration = idx_toppause * GWDefine.DEF_SAMPLING_TIME;
         rt_bswing = bs_duration * 100 / rt_duration;
 
-        bs_toppause = (idx_startdown - idx_toppause) * 0.002631579f;
+        bs_toppause = (idx_startdown - idx_toppause) * GWDefine.DEF_SAMPLING_TIME;
         rt_toppause = bs_toppause * 100 / rt_duration;
 
-        ds_duration = (idx_impact - idx_startdown) * 0.002631579f;
+        ds_duration = (idx_impact - idx_startdown) * GWDefine.DEF_SAMPLING_TIME;
         rt_dswing = ds_duration * 100 / rt_duration;
 
     }

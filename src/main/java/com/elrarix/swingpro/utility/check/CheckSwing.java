@@ -3,6 +3,7 @@ package com.elrarix.swingpro.utility.check;
 import android.util.Log;
 
 import com.elrarix.swingpro.statistics.StdDev;
+import com.elrarix.swingpro.utility.GWDefine;
 import com.elrarix.swingpro.utility.GWStructs;
 
 import java.util.ArrayList;
@@ -813,22 +814,22 @@ public abstract class CheckSwing implements GWStructs
 	 */
 	public float getTotalDuration() {
 		float t = m_iImpact - m_iStartSwing;
-		return 0.002631579f*t;
+		return GWDefine.DEF_SAMPLING_TIME*t;
 	}
 	
 	public float getBackSwingTime() {
 		float t = m_iBackSwingTop - m_iStartSwing;
-		return 0.002631579f*t;
+		return GWDefine.DEF_SAMPLING_TIME*t;
 	}
 	
 	public float getTopPauseTime() {
 		float t = m_iStartDownSwing - m_iBackSwingTop;
-		return 0.002631579f*t;
+		return GWDefine.DEF_SAMPLING_TIME*t;
 	}
 	
 	public float getDownSwingTime() {
 		float t = m_iImpact - m_iStartDownSwing;
-		return 0.002631579f*t;
+		return GWDefine.DEF_SAMPLING_TIME*t;
 	}
 	
 	/**
