@@ -1363,8 +1363,8 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 				Intent i = new Intent(Intent.ACTION_PICK);
 				i.setType("vnd.android.cursor.dir/image");
 				i.setData(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				// Request code 1234 identifies this image pick in the result callback.
-				startActivityForResult(i, 1234);
+				// REQUEST_IMAGE_PICK identifies this image pick in the result callback.
+				startActivityForResult(i, Measurement.REQUEST_IMAGE_PICK);
 					
 				break;
 				
@@ -2574,7 +2574,7 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
 				
 			// 605 picks the voice pack from the TTS language, with 2 for Korean, 3 for Chinese and
 			// English otherwise. The ready prompt is spoken once, on the first connect.
-			case 605:
+			case GWTextToSpeak.MESSAGE_TTS_READY:
 				
 				if( GWOptionValue.g_Instance != null )
 				{
@@ -5390,8 +5390,8 @@ public class History extends Activity implements GWStructs, GWDefine, View.OnTou
         super.onActivityResult(requestCode, resultCode, data);
         switch(requestCode)
         {
-            // Request 1234 returns the image picked for the pro-player dialog.
-            case 1234:
+            // The gallery pick returns the image for the pro-player dialog.
+            case Measurement.REQUEST_IMAGE_PICK:
                 if(data!=null)
                 {
                     ImageButton imgbtn = (ImageButton)m_AddProPlayerDialog.findViewById(R.id.profile_image);

@@ -194,14 +194,15 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 	// Bluetooth on relative
 	//--------------------------------------------------------------------------------
 	/**
-	 * Request code for the Bluetooth enable prompt. Device selection uses request code 100 and
-	 * image picking uses 1234, so these three values must stay distinct.
+	 * Request code for the Bluetooth enable prompt. Device selection uses
+	 * MyDefineMessage.SET_DEVICE_ADDRESS and image picking REQUEST_IMAGE_PICK, so these three values
+	 * must stay distinct.
 	 */
 	private final int BT_ON = 2;
     /**
-     * Public constant that can be shared with other classes as a request or image identifier.
+     * Request code of the gallery pick for a pro's photo, here and in History.
      */
-    public static final int BT_ON_IMAGE_PIC = 1234;
+    public static final int REQUEST_IMAGE_PICK = 1234;
        
     //==========================================================================================
     // Layout & Control Variable
@@ -942,7 +943,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 					// Voice pack chosen from the speech engine language: 2 is Korean, 3 is
 					// Chinese, anything else is English. "Ready" is spoken only on the first
 					// connection, then the flag is cleared.
-					case 605:
+					case GWTextToSpeak.MESSAGE_TTS_READY:
 						if (GWOptionValue.g_Instance != null)
 						{
 							if (GWOptionValue.g_Instance.getLanguage() == GWOptionValue.DEF_VOICE_KOREA)
@@ -2660,7 +2661,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 						m_NewGameDialog.hide();
 						break;
 					// The image tag is cleared first. It is set again only if a new picture comes
-					// back with code 1234, so Save keeps the old image when nothing is picked.
+					// back with REQUEST_IMAGE_PICK, so Save keeps the old image when nothing is picked.
 					case R.id.profile_image:
 					{
 						m_AddProPlayerDialog.findViewById(R.id.profile_image).setTag(null);
@@ -2668,7 +2669,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 						Intent i = new Intent(Intent.ACTION_PICK);
 						i.setType("vnd.android.cursor.dir/image");
 						i.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-						startActivityForResult(i, 1234);
+						startActivityForResult(i, REQUEST_IMAGE_PICK);
 						break;
 					}
 					case R.id.profile_birth:
@@ -5463,7 +5464,7 @@ implements 	GWStructs, GWDefine, SceneTimerInterface, View.OnTouchListener
 			m_bBluetoothClickOn = false;
 			break;
 			
-		case 1234: 
+		case REQUEST_IMAGE_PICK: 
 			if(data != null) {
 				ImageButton imgbtn = (ImageButton)m_AddProPlayerDialog.findViewById(R.id.profile_image);
 				String imageUrl = getRealImagePath(data.getData());

@@ -20,7 +20,7 @@ import java.util.Locale;
  */
 public class GWTextToSpeak implements TextToSpeech.OnInitListener {
 
-	private static final int MESSAGE_TTS_READY = 605;
+	public static final int MESSAGE_TTS_READY = 605;
 
 	private TextToSpeech m_TTS = null;
 	private Context m_Context = null;
