@@ -306,17 +306,13 @@ public class IronSwing extends CheckSwing {
             }
 
             if (bAddress) {
-                // Accumulate gyro magnitude of the down and back swing
-                fDownSwingSum = 0.f;
+                // Accumulate gyro magnitude of the back swing; the down swing was summed above
                 for (int i = m_iImpact - 1; i > m_iStartSwing; i--) {
                     float fCur = (float) Math.sqrt(
                             m_arrLowDataGyro.get(i).x * m_arrLowDataGyro.get(i).x
                                     + m_arrLowDataGyro.get(i).y * m_arrLowDataGyro.get(i).y
                                     + m_arrLowDataGyro.get(i).z * m_arrLowDataGyro.get(i).z
                     );
-                    if (i >= m_iBackSwingTop) {
-                        fDownSwingSum = fDownSwingSum + (fCur / 380.f);
-                    }
                     if (i < m_iBackSwingTop) {
                         fBackSwingSum = fBackSwingSum + (fCur / 380.f);
                     }
