@@ -1,5 +1,6 @@
 package com.elrarix.swingpro;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,22 @@ public class SlipsTest {
 		for (int i = 0; i < 380; i++) {
 			ahrs.Read_Gyro(0, 0, 0);
 			ahrs.Read_Accel(0, 0, 1);
+			ahrs.Matrix_update();
+			ahrs.Normalize();
+			ahrs.Drift_correction();
+			ahrs.Euler_angles();
+		}
+		assertEquals(0f, ahrs.yaw, 1e-3f);
+
+		// A still sensor whose gyro and accel x/y read a bias: init takes that sample as the
+		// offsets, so the bias leaves the rates and the yaw holds, and z keeps its 1 g.
+		ahrs.Read_Gyro(0, 0, 64);
+		ahrs.Read_Accel(32, -64, 256);
+		ahrs.init();
+		assertArrayEquals(new int[] { 0, 0, 64, 32, -64, 0 }, ahrs.AN_OFFSET);
+		for (int i = 0; i < 380; i++) {
+			ahrs.Read_Gyro(0, 0, 64);
+			ahrs.Read_Accel(32, -64, 256);
 			ahrs.Matrix_update();
 			ahrs.Normalize();
 			ahrs.Drift_correction();

@@ -324,8 +324,8 @@ public class ClubAngleView extends View
 		int specSize = MeasureSpec.getSize(measureSpec);
 		int result = 0;
 		
-		// UNSPECIFIED mode gives 0, and AT_MOST also gives 0 because result starts at 0. Only
-		// EXACTLY yields a real size, and that size is also kept in maxY for drawing.
+		// EXACTLY and AT_MOST (wrap_content) take the given size; UNSPECIFIED gives 0 because
+		// result starts at 0. The size is also kept in maxY for drawing.
 		if (specMode == MeasureSpec.EXACTLY) 
 			result = specSize;
 		

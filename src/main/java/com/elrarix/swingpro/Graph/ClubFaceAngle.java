@@ -97,7 +97,7 @@ public class ClubFaceAngle extends View {
 	{
 		int specMode = MeasureSpec.getMode(measureSpec);
 		int specSize = MeasureSpec.getSize(measureSpec);
-		// As in width, only EXACTLY mode gives a non-zero size.
+		// As in width, EXACTLY and AT_MOST give the size; UNSPECIFIED gives 0.
 		int result = 0;
 		
 		if (specMode == MeasureSpec.EXACTLY) 

@@ -682,8 +682,8 @@ public class PutterAttackAngle extends View implements GWStructs, GWDefine {
         setMeasuredDimension(measuredWidth, measuredHeight);
     }
     /**
-     * Only EXACTLY yields a nonzero height. result starts at 0, so AT_MOST gives min(0, size) = 0,
-     * and UNSPECIFIED also gives 0.
+     * EXACTLY and AT_MOST (wrap_content) take the given height. result starts at 0, so
+     * UNSPECIFIED gives 0.
      */
     private int measureHight(int measureSpec) {
         int specMode = MeasureSpec.getMode(measureSpec);
@@ -713,7 +713,7 @@ public class PutterAttackAngle extends View implements GWStructs, GWDefine {
     }
 
     /**
-     * Same rule as the height: only EXACTLY gives a nonzero width. The result is also stored as
+     * Same rule as the height: EXACTLY and AT_MOST give the width. The result is also stored as
      * maxX for drawing.
      */
     private int measureWidth(int measureSpec) {

@@ -491,7 +491,7 @@ public class RhythmTempo extends View implements GWStructs{
     }
 
     /**
-     * Height is taken only from an EXACTLY spec. An AT_MOST or UNSPECIFIED spec yields zero,
+     * Height is taken from an EXACTLY or AT_MOST spec. An UNSPECIFIED spec yields zero,
      * because result starts at zero. The value is cached in maxY for drawing.
      */
     private int measureHight(int measureSpec) {
@@ -509,8 +509,8 @@ public class RhythmTempo extends View implements GWStructs{
     }
 
     /**
-     * Width follows the same rule as height and is cached in maxX. A wrap_content layout gives a
-     * zero-width view.
+     * Width follows the same rule as height and is cached in maxX. A wrap_content layout gives
+     * the width it is offered.
      */
     private int measureWidth(int measureSpec) {
       int result = 0;

@@ -160,11 +160,11 @@ public class AHRS {
     }
 
     public void init() {
-        // Offsets come from the last stored raw values alone, with no averaging, divided by 32 and
-        // truncated toward zero (AN[0]=70 gives offset 2). Call after Read_Gyro and Read_Accel.
-        // The z offset is then lowered by GRAVITY, which raises accel_z by GRAVITY times its sign.
+        // Offsets come from the last stored raw values alone, with no averaging, truncated toward
+        // zero (AN[0]=70.5 gives offset 70). Call after Read_Gyro and Read_Accel on a still sensor.
+        // The z offset is then lowered by GRAVITY, so a still z reading keeps its 1 g.
         for(int y=0; y<6; y++)
-            AN_OFFSET[y] = (int) (AN[y] / 32);
+            AN_OFFSET[y] = (int) AN[y];
 
         // Initialize gravity offset
         AN_OFFSET[5] -= (SENSOR_SIGN[5] * GRAVITY);

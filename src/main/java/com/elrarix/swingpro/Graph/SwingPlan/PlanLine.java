@@ -199,7 +199,7 @@ public class PlanLine extends View {
 	}
 	
 	/**
-	 * Only EXACTLY gives a non-zero size. Under AT_MOST the result is min(0, size), which is 0.
+	 * EXACTLY and AT_MOST (wrap_content) take the given size; UNSPECIFIED gives 0.
 	 * The value is also cached in maxY for onDraw.
 	 */
 	private int measureHight(int measureSpec) {

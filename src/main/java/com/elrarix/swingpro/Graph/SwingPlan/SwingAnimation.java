@@ -303,8 +303,8 @@ public class SwingAnimation extends View implements GWDefine {
 	}
 
 	/**
-	 * Must run before measureHight, which reads maxX to build m_dstRect. As with the height, only
-	 * EXACTLY gives a non-zero size.
+	 * Must run before measureHight, which reads maxX to build m_dstRect. As with the height,
+	 * EXACTLY and AT_MOST give the size and UNSPECIFIED gives 0.
 	 */
 	private int measureWidth(int measureSpec) {
 		int result = 0;
