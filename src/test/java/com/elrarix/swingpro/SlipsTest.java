@@ -40,14 +40,7 @@ public class SlipsTest {
 	public void ahrsOnAStillSensorHoldsItsYaw() {
 		AHRS ahrs = new AHRS();
 		ahrs.reset();
-		for (int i = 0; i < 380; i++) {
-			ahrs.Read_Gyro(0, 0, 0);
-			ahrs.Read_Accel(0, 0, 1);
-			ahrs.Matrix_update();
-			ahrs.Normalize();
-			ahrs.Drift_correction();
-			ahrs.Euler_angles();
-		}
+		holdStillForASecond(ahrs, 0, 0, 0, 0, 0, 1);
 		assertEquals(0f, ahrs.yaw, 1e-3f);
 
 		// A still sensor whose gyro and accel x/y read a bias: init takes that sample as the
@@ -56,15 +49,20 @@ public class SlipsTest {
 		ahrs.Read_Accel(32, -64, 256);
 		ahrs.init();
 		assertArrayEquals(new int[] { 0, 0, 64, 32, -64, 0 }, ahrs.AN_OFFSET);
+		holdStillForASecond(ahrs, 0, 0, 64, 32, -64, 256);
+		assertEquals(0f, ahrs.yaw, 1e-3f);
+	}
+
+	/** 380 samples of one still reading through the AHRS steps, as HistoryShotInfo runs them. */
+	private static void holdStillForASecond(AHRS ahrs, float gx, float gy, float gz, float ax, float ay, float az) {
 		for (int i = 0; i < 380; i++) {
-			ahrs.Read_Gyro(0, 0, 64);
-			ahrs.Read_Accel(32, -64, 256);
+			ahrs.Read_Gyro(gx, gy, gz);
+			ahrs.Read_Accel(ax, ay, az);
 			ahrs.Matrix_update();
 			ahrs.Normalize();
 			ahrs.Drift_correction();
 			ahrs.Euler_angles();
 		}
-		assertEquals(0f, ahrs.yaw, 1e-3f);
 	}
 
 	@Test
